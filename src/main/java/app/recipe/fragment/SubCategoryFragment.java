@@ -1,0 +1,308 @@
+package app.recipe.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import app.adapter.SubCategoryAdapter;
+import app.recipe.model.Category;
+
+import b.b.d.m;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import jaltetor.recipe.util.ApiRequest;
+import jaltetor.recipe.util.AppSettings;
+import jaltetor.recipe.util.NetworkUtils;
+import jaltetor.recipe.util.RecyclerItemClickListener;
+import jaltetor.recipeWeb.recipeBox.ActivityMain;
+import jaltetor.recipeWeb.recipeBox.R;
+
+/**
+ * Two-column grid of the sub categories of the category named in the arguments. Tapping one
+ * replaces this fragment with a RecipeListFragment.
+ */
+public class SubCategoryFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    ArrayList<Category> subCategories;
+    SubCategoryAdapter adapter;
+    String categoryId;
+    private ProgressBar progressBar;
+    private LinearLayout notFoundLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View rootView = inflater.inflate(
+                R.layout.fragment_category, container, false);
+
+        // Without arguments, categoryId stays null and is still sent as "cat_id".
+        if (g() != null) {
+            categoryId = g().getString("Id");
+            String mTitle = g().getString("name");
+        }
+
+        subCategories = new ArrayList<>();
+
+        notFoundLayout = (LinearLayout) rootView.findViewById(R.id.lyt_not_found);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.vertical_courses_list);
+        recyclerView.setHasFixedSize(true);
+        // A span count of 2 gives two columns.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(b(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setFocusable(false);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        ApiRequest apiRequest = new ApiRequest();
+        m jsonRequest = (m) new b.b.d.e_2().b(apiRequest);
+
+        jsonRequest.a("method_name", "get_sub_cat");
+        jsonRequest.a("cat_id", categoryId);
+
+        String json = jsonRequest.toString();
+        if (NetworkUtils.isNetworkAvailable(a0())) {
+            new FetchSubCategoriesTask(ApiRequest.encode(json))
+                    .execute("http://api.example/Recipes/api.php");
+        }
+
+        // position indexes subCategories, so it must match the adapter built from that same list
+        // in showSubCategories.
+        recyclerView.a(new RecyclerItemClickListener(b(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, final int position) {
+
+                // The flag is compared as text; only the exact string "true" enables this path.
+                if (AppSettings.interstitialEnabled.equals("true")) {
+                    // Every n-th click shows an interstitial before the sub category opens
+                    AppSettings.clickCount++;
+
+                    // clickCount lives in AppSettings, so it is shared rather than kept per
+                    // fragment. With an interval of "3", taps one and two open directly, and the
+                    // third shows the ad and resets the count. A non-numeric interval throws
+                    // NumberFormatException here.
+                    if (AppSettings.clickCount == Integer.parseInt(AppSettings.interstitialInterval)) {
+                        AppSettings.clickCount = 0;
+
+                        final InterstitialAd interstitialAd = new InterstitialAd(a0());
+                        interstitialAd.setAdUnitId(AppSettings.interstitialAdUnitId);
+                        AdRequest adRequest;
+                        if (NetworkUtils.personalizedAds) {
+                            adRequest = new AdRequest.Builder().a();
+                        } else {
+                            // Request non-personalized ads
+                            Bundle extras = new Bundle();
+                            extras.putString("npa", "1");
+                            adRequest = new AdRequest.Builder()
+                                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                                    .a();
+                        }
+
+                        interstitialAd.loadAd(adRequest);
+                        interstitialAd.setAdListener(new AdListener() {
+                            @Override
+                            public void d() {
+                                super.d();
+                                if (interstitialAd.a()) {
+                                    interstitialAd.b();
+                                }
+                            }
+
+                            @Override
+                            public void a() {
+                                // Both this callback and onAdFailedToLoad open the sub category,
+                                // so navigation still happens when the ad cannot load. All three
+                                // navigation blocks must be kept the same.
+                                String name = subCategories.get(position).getName();
+                                Bundle args = new Bundle();
+                                // These are the same "name" and "Id" keys this fragment reads from
+                                // its own arguments.
+                                args.putString("name", name);
+                                args.putString("Id", subCategories.get(position).getId());
+                                FragmentManager fm = n();
+                                Fragment fragment = new RecipeListFragment();
+                                fragment.m(args);
+                                FragmentTransaction fragmentTransaction = fm.a();
+                                fragmentTransaction.a(SubCategoryFragment.this);
+                                fragmentTransaction.a(R.id.fragment1, fragment, name);
+                                fragmentTransaction.a(name);
+                                fragmentTransaction.a();
+                                ((ActivityMain)a0()).setToolbarTitle(name);
+
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(int errorCode) {
+                                String name = subCategories.get(position).getName();
+                                Bundle args = new Bundle();
+                                args.putString("name", name);
+                                args.putString("Id", subCategories.get(position).getId());
+                                FragmentManager fm = n();
+                                Fragment fragment = new RecipeListFragment();
+                                fragment.m(args);
+                                FragmentTransaction fragmentTransaction = fm.a();
+                                fragmentTransaction.a(SubCategoryFragment.this);
+                                fragmentTransaction.a(R.id.fragment1, fragment, name);
+                                fragmentTransaction.a(name);
+                                fragmentTransaction.a();
+                                ((ActivityMain)a0()).setToolbarTitle(name);
+                            }
+                        });
+
+                    } else {
+
+                        // Opens the tapped sub category at once. The cast after the transaction
+                        // requires a0() to return an ActivityMain.
+                        String name = subCategories.get(position).getName();
+                        Bundle args = new Bundle();
+                        args.putString("name", name);
+                        args.putString("Id", subCategories.get(position).getId());
+                        FragmentManager fm = n();
+                        Fragment fragment = new RecipeListFragment();
+                        fragment.m(args);
+                        FragmentTransaction fragmentTransaction = fm.a();
+                        fragmentTransaction.a(SubCategoryFragment.this);
+                        fragmentTransaction.a(R.id.fragment1, fragment, name);
+                        fragmentTransaction.a(name);
+                        fragmentTransaction.a();
+                        ((ActivityMain)a0()).setToolbarTitle(name);
+
+                    }
+                }
+
+            }
+
+            // Long presses are ignored.
+            @Override
+            public void onLongItemClick(View view, int i) {
+
+            }
+        }));
+
+
+        f(true);
+
+        return rootView;
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_main, menu);
+    }
+
+
+    /**
+     * The inner task holds this fragment until it completes.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private class FetchSubCategoriesTask extends AsyncTask<String, Void, String> {
+        String url;
+
+        private FetchSubCategoriesTask(String url) {
+            this.url = url;
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            // strings[0] is the endpoint given to execute, and url holds the encoded request body.
+            return NetworkUtils.makeRequest(strings[0], url);
+        }
+
+        @Override
+
+        protected void onPostExecute(String data) {
+            super.onPostExecute(data);
+            // Hidden before parsing so an empty or failed response still clears the spinner.
+            setLoading(false);
+            if (data != null && data.length() != 0) {
+
+                try {
+                    JSONObject json = new JSONObject(data);
+
+                    JSONArray jsonArray = json.getJSONArray("RECIPE_APP");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject objJson = jsonArray.getJSONObject(i);
+                        // A "status" entry marks no results. showSubCategories sets notFoundLayout
+                        // again afterwards, which can override this.
+                        if (objJson.has("status")) {
+                            notFoundLayout.setVisibility(View.VISIBLE);
+
+                        } else {
+                            Category objItem = new Category();
+                            // Ids are read from "sid", not "id". A missing key throws, and the
+                            // catch keeps only the items parsed so far.
+                            objItem.setId(objJson.getString("sid"));
+                            objItem.setName(objJson.getString("sub_cat_name"));
+                            objItem.setImage(objJson.getString("sub_cat_image"));
+
+                            subCategories.add(objItem);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                showSubCategories();
+            } else {
+                notFoundLayout.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            setLoading(true);
+        }
+
+    }
+
+    private void showSubCategories() {
+        // When b() returns null, no adapter is set and notFoundLayout keeps its state.
+        if (b() != null) {
+            adapter = new SubCategoryAdapter(b(), subCategories);
+            recyclerView.setAdapter(adapter);
+
+            notFoundLayout.setVisibility(adapter.a() == 0 ? View.VISIBLE : View.GONE);
+
+         }
+    }
+
+    /**
+     * Turning loading off leaves notFoundLayout to the caller.
+     */
+    private void setLoading(boolean loading) {
+        if (loading) {
+            progressBar.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            notFoundLayout.setVisibility(View.GONE);
+        } else {
+            progressBar.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+}
