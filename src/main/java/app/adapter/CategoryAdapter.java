@@ -43,7 +43,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
         Category category = categories.get(position);
         RequestCreator creator = Picasso.get().load(category.getImage());
-        creator.a(R.drawable.place_holder_medium);
+        creator.placeholder(R.drawable.place_holder_medium);
         creator.into(holder.image);
         holder.categoryName.setText(category.getName());
     }

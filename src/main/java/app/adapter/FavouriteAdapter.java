@@ -47,7 +47,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
     public void onBindViewHolder(FavouriteViewHolder holder, final int position) {
         final Recipe recipe = favourites.get(position);
         RequestCreator creator = Picasso.get().load(recipe.getImage());
-        creator.a(R.drawable.place_holder_big);
+        creator.placeholder(R.drawable.place_holder_big);
         creator.into(holder.image);
         holder.categoryName.setText(recipe.getCategoryName());
         holder.time.setText(recipe.getTime());

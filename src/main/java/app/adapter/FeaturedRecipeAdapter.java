@@ -48,7 +48,7 @@ public class FeaturedRecipeAdapter extends RecyclerView.Adapter<FeaturedRecipeAd
     public void onBindViewHolder(FeaturedRecipeViewHolder holder, final int position) {
         final Recipe recipe = recipes.get(position);
         RequestCreator creator = Picasso.get().load(recipe.getImage());
-        creator.a(R.drawable.place_holder_small);
+        creator.placeholder(R.drawable.place_holder_small);
         creator.into(holder.image);
         holder.title.setText(recipe.getTitle());
         holder.time.setText(recipe.getTime());

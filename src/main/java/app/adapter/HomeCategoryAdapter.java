@@ -36,7 +36,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
     public void onBindViewHolder(HomeCategoryViewHolder holder, int position) {
         Category category = categories.get(position);
         RequestCreator creator = Picasso.get().load(category.getImage());
-        creator.a(R.drawable.place_holder_small);
+        creator.placeholder(R.drawable.place_holder_small);
         creator.into(holder.image);
         holder.categoryName.setText(category.getName());
     }

@@ -43,7 +43,7 @@ public class LatestRecipeAdapter extends RecyclerView.Adapter<LatestRecipeAdapte
     public void onBindViewHolder(LatestRecipeViewHolder holder, final int position) {
         final Recipe recipe = recipes.get(position);
         RequestCreator creator = Picasso.get().load(recipe.getImage());
-        creator.a(R.drawable.place_holder_big);
+        creator.placeholder(R.drawable.place_holder_big);
         creator.into(holder.image);
         holder.categoryName.setText(recipe.getCategoryName());
         holder.time.setText(recipe.getTime());

@@ -30,8 +30,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import app.database.FavoriteStore;
-import app.model.Recipe;
+import app.recipe.db.FavoriteStore;
+import app.recipe.model.Recipe;
 import jaltetor.github.ornolfr.ratingview.RatingView;
 import jaltetor.recipe.util.IntentHelper;
 import jaltetor.recipe.util.NetworkUtils;
@@ -78,7 +78,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
 
         // Rows are recycled, so the image and every text field are set again on each bind.
         RequestCreator requestCreator = Picasso.get().load(recipe.getImage());
-        requestCreator.a(R.drawable.place_holder_big);
+        requestCreator.placeholder(R.drawable.place_holder_big);
         requestCreator.into(holder.recipeImage);
 
         holder.categoryName.setText(recipe.getCategoryName());

@@ -14,7 +14,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-import app.model.Category;
+import app.recipe.model.Category;
 import jaltetor.recipeWeb.recipeBox.R;
 
 /**
@@ -53,7 +53,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         // Each bind reloads the image so a recycled holder shows this row's category.
         RequestCreator requestCreator = Picasso.get().load(category.getImage());
-        requestCreator.a(R.drawable.place_holder_medium);
+        requestCreator.placeholder(R.drawable.place_holder_medium);
         requestCreator.into(holder.categoryImage);
 
         holder.categoryName.setText(category.getName());

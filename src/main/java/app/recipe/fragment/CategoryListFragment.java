@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b.b.d.e_2;
-import b.b.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -56,17 +56,17 @@ public class CategoryListFragment extends Fragment  {
 
     /**
      * Builds a new adapter from the whole categories list, so call it only after parsing has
-     * finished. Nothing happens while b() returns null.
+     * finished. Nothing happens while getContext() returns null.
      */
     private void refreshAdapter()
     {
-        if(b() != null)
+        if(getContext() != null)
         {
-            adapter = new CategoryAdapter(b(), categories);
+            adapter = new CategoryAdapter(getContext(), categories);
             recyclerView.setAdapter(adapter);
             // This runs after parsing, so the adapter count decides the final visibility of the
             // empty layout.
-            emptyLayout.setVisibility(adapter.a() == 0 ? View.VISIBLE : View.GONE);
+            emptyLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -108,40 +108,40 @@ public class CategoryListFragment extends Fragment  {
         recyclerView = view.findViewById(R.id.vertical_courses_list);
         recyclerView.setHasFixedSize(true);
         // Two columns per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(b(),2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);
 
         //Inserting Categories in the recyclerview
-        m request = (m) new e_2().b(new ApiRequest());
+        JsonObject request = (JsonObject) new Gson().toJsonTree(new ApiRequest());
         // The API picks the operation from method_name. The request is encoded with
         // ApiRequest.encode before it is sent.
-        request.a("method_name", "cat_list");
+        request.addProperty("method_name", "cat_list");
         // Only requested when a network is available. Offline, no task runs, the progress bar
         // never appears and categories stays empty.
-        if(NetworkUtils.isNetworkAvailable(a0()))
+        if(NetworkUtils.isNetworkAvailable(getActivity()))
         {
             // The URL is passed to execute and read back as strings[0]. The encoded body travels
             // in the task's constructor.
-            new CategoryListFragment.CategoryLoadTask(ApiRequest.encode(request.toString())).execute("http://www.cookbook-service.example/Recipes/api.php");
+            new CategoryListFragment.CategoryLoadTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
         }
 
 
-        recyclerView.a(new RecyclerItemClickListener(b(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
 
-                // Both settings are strings. adsEnabled must equal "true" exactly, and adInterval
+                // Both settings are strings. interstitialEnabled must equal "true" exactly, and interstitialClickInterval
                 // must parse as an int or Integer.parseInt throws here.
-                if(AppSettings.adsEnabled.equals("true")) {
+                if(AppSettings.interstitialEnabled.equals("true")) {
                     // The counter lives in AppSettings, not in this fragment. For example, with
-                    // adInterval "3", clicks 1 and 2 navigate at once, and click 3 resets the
+                    // interstitialClickInterval "3", clicks 1 and 2 navigate at once, and click 3 resets the
                     // counter to 0 and goes through the interstitial.
-                    AppSettings.adClickCount++;
-                    if(AppSettings.adClickCount == Integer.parseInt(AppSettings.adInterval)) {
-                        AppSettings.adClickCount=0;
-                        final InterstitialAd interstitialAd = new InterstitialAd(a0());
-                        interstitialAd.setAdUnitId(AppSettings.adUnitId);
+                    AppSettings.interstitialClickCount++;
+                    if(AppSettings.interstitialClickCount == Integer.parseInt(AppSettings.interstitialClickInterval)) {
+                        AppSettings.interstitialClickCount=0;
+                        final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
+                        interstitialAd.setAdUnitId(AppSettings.interstitialAdUnitId);
                         AdRequest adRequest ;
                         // When personalizedAds is false, the "npa"="1" extra asks AdMob for
                         // non-personalised ads.
@@ -158,7 +158,7 @@ public class CategoryListFragment extends Fragment  {
                         interstitialAd.loadAd(adRequest);
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 // Same navigation as the failure callback and the no-ad branch
                                 // below; keep all three in step. position indexes categories, so
                                 // the list must not change between the click and this callback.
@@ -169,19 +169,19 @@ public class CategoryListFragment extends Fragment  {
                                 // and "name" pair from its arguments.
                                 data.putString("Id",categories.get(position).getId());
 
-                                FragmentManager fm = n();
+                                FragmentManager fm = getFragmentManager();
                                 Fragment SubCategoryListFragment =  new SubCategoryFragment();
-                                SubCategoryListFragment.m(data);
+                                SubCategoryListFragment.setArguments(data);
                                 FragmentTransaction ts = fm.beginTransaction();
                                 // The back-stack entry and the tag are both the category name, so
                                 // Back returns to this list. The title update after commit casts
                                 // the host to ActivityMain and throws ClassCastException under any
                                 // other activity.
-                                ts.a(CategoryListFragment.this);
-                                ts.a(R.id.fragment1, SubCategoryListFragment, subCategoryName);
+                                ts.hide(CategoryListFragment.this);
+                                ts.add(R.id.fragment1, SubCategoryListFragment, subCategoryName);
                                 ts.addToBackStack(subCategoryName);
-                                ts.a();
-                                ((ActivityMain)a0()).updateTitle(subCategoryName);
+                                ts.commit();
+                                ((ActivityMain)getActivity()).updateTitle(subCategoryName);
                             }
 
                             // If the ad cannot load, the user still reaches the chosen category.
@@ -192,22 +192,22 @@ public class CategoryListFragment extends Fragment  {
                                 data.putString("name",subCategoryName);
                                 data.putString("Id",categories.get(position).getId());
 
-                                FragmentManager fm = n();
+                                FragmentManager fm = getFragmentManager();
                                 Fragment SubCategoryListFragment =  new SubCategoryFragment();
-                                SubCategoryListFragment.m(data);
+                                SubCategoryListFragment.setArguments(data);
                                 FragmentTransaction ts = fm.beginTransaction();
-                                ts.a(CategoryListFragment.this);
-                                ts.a(R.id.fragment1, SubCategoryListFragment, subCategoryName);
+                                ts.hide(CategoryListFragment.this);
+                                ts.add(R.id.fragment1, SubCategoryListFragment, subCategoryName);
                                 ts.addToBackStack(subCategoryName);
-                                ts.a();
-                                ((ActivityMain)a0()).updateTitle(subCategoryName);
+                                ts.commit();
+                                ((ActivityMain)getActivity()).updateTitle(subCategoryName);
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
 
@@ -218,15 +218,15 @@ public class CategoryListFragment extends Fragment  {
                         data.putString("name",subCategoryName);
                         data.putString("Id",categories.get(position).getId());
 
-                        FragmentManager fm = n();
+                        FragmentManager fm = getFragmentManager();
                         Fragment SubCategoryListFragment =  new SubCategoryFragment();
-                        SubCategoryListFragment.m(data);
+                        SubCategoryListFragment.setArguments(data);
                         FragmentTransaction ts = fm.beginTransaction();
-                        ts.a(CategoryListFragment.this);
-                        ts.a(R.id.fragment1, SubCategoryListFragment, subCategoryName);
+                        ts.hide(CategoryListFragment.this);
+                        ts.add(R.id.fragment1, SubCategoryListFragment, subCategoryName);
                         ts.addToBackStack(subCategoryName);
-                        ts.a();
-                        ((ActivityMain)a0()).updateTitle(subCategoryName);
+                        ts.commit();
+                        ((ActivityMain)getActivity()).updateTitle(subCategoryName);
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class CategoryListFragment extends Fragment  {
             }
         }));
 
-        f(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -257,7 +257,7 @@ public class CategoryListFragment extends Fragment  {
         protected String doInBackground(String... strings) {
             // Runs off the main thread. A null or empty result is treated as a failed load in
             // onPostExecute.
-            return NetworkUtils.getResponse(strings[0], requestBody);
+            return NetworkUtils.postRequest(strings[0], requestBody);
         }
 
         @Override

@@ -18,7 +18,7 @@ import app.recipe.model.Recipe;
 import jaltetor.recipeWeb.recipeBox.R;
 
 /**
- * Lists recipes saved in FavoriteStore. The list is filled in N(), not when the view is created.
+ * Lists recipes saved in FavoriteStore. The list is filled in onResume(), not when the view is created.
  */
 public class FavoriteListFragment extends Fragment {
 
@@ -36,13 +36,13 @@ public class FavoriteListFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_category, container, false);
         favorites = new ArrayList<>();
-        favoriteStore = new FavoriteStore(b());
+        favoriteStore = new FavoriteStore(getContext());
 
         emptyLayout = (LinearLayout) view.findViewById(R.id.lyt_not_found);
         recyclerView = view.findViewById(R.id.vertical_courses_list);
         emptyText = (TextView) view.findViewById(R.id.no_fav);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(b(),1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),1));
         recyclerView.setFocusable(false);
 
         return view;
@@ -50,12 +50,12 @@ public class FavoriteListFragment extends Fragment {
 
     private void refreshAdapter()
     {
-        adapter = new FavouriteAdapter(b(), favorites);
+        adapter = new FavouriteAdapter(getContext(), favorites);
         recyclerView.setAdapter(adapter);
         // An empty store shows the empty layout with the no_fav_found text.
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
-            emptyText.setText(a(R.string.no_fav_found));
+            emptyText.setText(getString(R.string.no_fav_found));
         }
         else{
             emptyLayout.setVisibility(View.GONE);
@@ -64,8 +64,8 @@ public class FavoriteListFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
 
         // Replaces the list with a fresh getAll each time, so removals made elsewhere show up
         // here.

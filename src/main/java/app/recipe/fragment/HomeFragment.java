@@ -1,12 +1,12 @@
 package app.recipe.fragment;
 
-import a.b.g.i.p;
+import android.support.v4.view.PagerAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -31,7 +31,7 @@ import app.adapter.FeaturedRecipeAdapter;
 import app.adapter.HomeCategoryAdapter;
 import app.adapter.HomeRecipeAdapter;
 
-import b.b.d.m;
+import com.google.gson.JsonObject;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.squareup.picasso.Picasso;
@@ -60,7 +60,7 @@ import jaltetor.recipeWeb.recipeBox.SignInActivity;
 import app.recipe.model.Category;
 import app.recipe.model.Recipe;
 
-public class HomeFragment extends android.support.v4.app.i {
+public class HomeFragment extends android.support.v4.app.Fragment {
 
     ProgressBar progressBar;
     ScrollView scrollView;
@@ -85,17 +85,17 @@ public class HomeFragment extends android.support.v4.app.i {
     /**
      * Runs once the home request has finished. The adapters wrap the lists filled by LoadHomeTask,
      * so whatever parsed before a failure still shows and later sections show empty. Returns with
-     * no adapters bound if b() is null.
+     * no adapters bound if getContext() is null.
      */
     private void bindAdapters(){
-        if(b() == null) return;
-        recipeAdapter = new HomeRecipeAdapter(b(), latestRecipes);
+        if(getContext() == null) return;
+        recipeAdapter = new HomeRecipeAdapter(getContext(), latestRecipes);
         latestRecycler.setAdapter(recipeAdapter);
 
-        popularAdapter = new FeaturedRecipeAdapter(b(), mostViewedRecipes);
+        popularAdapter = new FeaturedRecipeAdapter(getContext(), mostViewedRecipes);
         popularRecycler.setAdapter(popularAdapter);
 
-        categoryAdapter = new HomeCategoryAdapter(b(), categories);
+        categoryAdapter = new HomeCategoryAdapter(getContext(), categories);
         categoryRecycler.setAdapter(categoryAdapter);
 
         // The slider only gets its adapter when there is at least one featured recipe. With 3 or
@@ -107,7 +107,7 @@ public class HomeFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
@@ -120,8 +120,8 @@ public class HomeFragment extends android.support.v4.app.i {
         popularRecycler = (RecyclerView) view.findViewById(R.id.rv_latest_recipe_popular);
         mostViewedButton = (Button) view.findViewById(R.id.btn_latest_recipe_most);
 
-        sliderPager.h();
-        sliderPager.f();
+        sliderPager.useScale();
+        sliderPager.useAlpha();
 
         app = MyApplication.getInstance();
 
@@ -135,37 +135,37 @@ public class HomeFragment extends android.support.v4.app.i {
         mostViewedRecipes = new ArrayList<>();
 
         categoryRecycler.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(horizontalLayoutManagaer);
         categoryRecycler.setFocusable(false);
         categoryRecycler.setNestedScrollingEnabled(false);
 
         latestRecycler.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManagaer1 = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManagaer1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         latestRecycler.setLayoutManager(horizontalLayoutManagaer1);
         latestRecycler.setFocusable(false);
         latestRecycler.setNestedScrollingEnabled(false);
 
         popularRecycler.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManagaer2 = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManagaer2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         popularRecycler.setLayoutManager(horizontalLayoutManagaer2);
         popularRecycler.setFocusable(false);
         popularRecycler.setNestedScrollingEnabled(false);
 
         searchField = (EditText) view.findViewById(R.id.edt_search);
 
-        b.b.d.e_2 builder = new b.b.d.e_2();
-        m request = (m) builder.b(new ApiRequest());
-        request.a("method_name", "get_home");
+        com.google.gson.Gson builder = new com.google.gson.Gson();
+        JsonObject request = (JsonObject) builder.toJsonTree(new ApiRequest());
+        request.addProperty("method_name", "get_home");
 
         // Without a connection no request is sent. The spinner never shows, the lists stay empty
         // and bindAdapters never runs.
-        if(NetworkUtils.isNetworkAvailable(a0())) {
-            new LoadHomeTask(ApiRequest.encode(request.toString())).execute("http://www.recipebox.example/Recipes/api.php");
+        if(NetworkUtils.isNetworkAvailable(getActivity())) {
+            new LoadHomeTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
             Log.e("daa", ""+ApiRequest.encode(request.toString()));
         }
 
-        categoryRecycler.a(new RecyclerItemClickListener(b(), categoryRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        categoryRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), categoryRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
 
                 // The counter only moves while interstitials are enabled. With an interval of "3",
@@ -178,29 +178,29 @@ public class HomeFragment extends android.support.v4.app.i {
                     if (AppSettings.interstitialClickCount == Integer.parseInt(AppSettings.interstitialClickInterval)) {
                         AppSettings.interstitialClickCount = 0;
 
-                        final com.google.android.gms.ads.h interstitial = new com.google.android.gms.ads.h(a0());
-                        interstitial.a(AppSettings.interstitialAdId);
-                        com.google.android.gms.ads.c_2 adRequest;
+                        final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(getActivity());
+                        interstitial.setAdUnitId(AppSettings.interstitialAdUnitId);
+                        com.google.android.gms.ads.AdRequest adRequest;
 
                         // An "npa" extra of "1" on the AdMob adapter asks for non-personalized ads
                         // when personalized ads are off.
                         if (NetworkUtils.personalizedAds) {
-                            adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+                            adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                         } else {
                             Bundle extras = new Bundle();
                             extras.putString("npa", "1");
-                            com.google.android.gms.ads.c_2.a_2 requestBuilder = new com.google.android.gms.ads.c_2.a_2();
-                            requestBuilder.a(AdMobAdapter.class, extras);
-                            adRequest = requestBuilder.a();
+                            com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+                            requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                            adRequest = requestBuilder.build();
                         }
 
-                        interstitial.a(adRequest);
-                        interstitial.a(new com.google.android.gms.ads.a_2() {
+                        interstitial.loadAd(adRequest);
+                        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void d() {
-                                super.d();
-                                if (interstitial.a())
-                                    interstitial.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitial.isLoaded())
+                                    interstitial.show();
                             }
 
                             // This callback and the error callback below run the same navigation.
@@ -208,70 +208,70 @@ public class HomeFragment extends android.support.v4.app.i {
                             // load. position is captured from the tap, and categories is read only
                             // when the callback fires.
                             @Override
-                            public void a() {
-                                String title = categories.get(position).getCategoryName();
+                            public void onAdClosed() {
+                                String title = categories.get(position).getName();
                                 Bundle args = new Bundle();
                                 args.putString("name", title);
-                                args.putString("Id", categories.get(position).getCategoryId());
-                                android.support.v4.app.i fragment = new SubCategoryFragment();
-                                fragment.m(args);
-                                s ft = HomeFragment.this.n().a();
-                                ft.a(HomeFragment.this);
-                                ft.a(R.id.fragment1, fragment, title);
-                                ft.a(title);
-                                ft.a();
+                                args.putString("Id", categories.get(position).getId());
+                                android.support.v4.app.Fragment fragment = new SubCategoryFragment();
+                                fragment.setArguments(args);
+                                FragmentTransaction ft = HomeFragment.this.getFragmentManager().beginTransaction();
+                                ft.hide(HomeFragment.this);
+                                ft.add(R.id.fragment1, fragment, title);
+                                ft.addToBackStack(title);
+                                ft.commit();
 
-                                ((ActivityMain) HomeFragment.this.a0()).updateTitle(title);
+                                ((ActivityMain) HomeFragment.this.getActivity()).updateTitle(title);
                             }
 
                             @Override
-                            public void a(int errorCode) {
-                                String title = categories.get(position).getCategoryName();
+                            public void onAdFailedToLoad(int errorCode) {
+                                String title = categories.get(position).getName();
                                 Bundle args = new Bundle();
                                 args.putString("name", title);
-                                args.putString("Id", categories.get(position).getCategoryId());
-                                android.support.v4.app.i fragment = new SubCategoryFragment();
-                                fragment.m(args);
-                                s ft = HomeFragment.this.n().a();
-                                ft.a(HomeFragment.this);
-                                ft.a(R.id.fragment1, fragment, title);
-                                ft.a(title);
-                                ft.a();
+                                args.putString("Id", categories.get(position).getId());
+                                android.support.v4.app.Fragment fragment = new SubCategoryFragment();
+                                fragment.setArguments(args);
+                                FragmentTransaction ft = HomeFragment.this.getFragmentManager().beginTransaction();
+                                ft.hide(HomeFragment.this);
+                                ft.add(R.id.fragment1, fragment, title);
+                                ft.addToBackStack(title);
+                                ft.commit();
 
-                                ((ActivityMain) HomeFragment.this.a0()).updateTitle(title);
+                                ((ActivityMain) HomeFragment.this.getActivity()).updateTitle(title);
                             }
                         });
                     } else {
                         // Same navigation as the ad callbacks, taken on taps that do not hit the
                         // interval.
-                        String title = categories.get(position).getCategoryName();
+                        String title = categories.get(position).getName();
                         Bundle args = new Bundle();
                         args.putString("name", title);
-                        args.putString("Id", categories.get(position).getCategoryId());
-                        android.support.v4.app.i fragment = new SubCategoryFragment();
-                        fragment.m(args);
-                        s ft = n().a();
-                        ft.a(HomeFragment.this);
-                        ft.a(R.id.fragment1, fragment, title);
-                        ft.a(title);
-                        ft.a();
+                        args.putString("Id", categories.get(position).getId());
+                        android.support.v4.app.Fragment fragment = new SubCategoryFragment();
+                        fragment.setArguments(args);
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.hide(HomeFragment.this);
+                        ft.add(R.id.fragment1, fragment, title);
+                        ft.addToBackStack(title);
+                        ft.commit();
 
-                        ((ActivityMain) a0()).updateTitle(title);
+                        ((ActivityMain) getActivity()).updateTitle(title);
                     }
                 } else {
-                    String title = categories.get(position).getCategoryName();
+                    String title = categories.get(position).getName();
                     Bundle args = new Bundle();
                     args.putString("name", title);
-                    args.putString("Id", categories.get(position).getCategoryId());
-                    android.support.v4.app.i fragment = new SubCategoryFragment();
-                    fragment.m(args);
-                    s ft = n().a();
-                    ft.a(HomeFragment.this);
-                    ft.a(R.id.fragment1, fragment, title);
-                    ft.a(title);
-                    ft.a();
+                    args.putString("Id", categories.get(position).getId());
+                    android.support.v4.app.Fragment fragment = new SubCategoryFragment();
+                    fragment.setArguments(args);
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    ft.hide(HomeFragment.this);
+                    ft.add(R.id.fragment1, fragment, title);
+                    ft.addToBackStack(title);
+                    ft.commit();
 
-                    ((ActivityMain) a0()).updateTitle(title);
+                    ((ActivityMain) getActivity()).updateTitle(title);
                 }
             }
 
@@ -283,42 +283,42 @@ public class HomeFragment extends android.support.v4.app.i {
         categoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ActivityMain) a0()).checkMenuItem(2);
-                String title = a(R.string.home_category);
-                android.support.v4.app.i fragment = new CategoryListFragment();
-                s ft = n().a();
-                ft.b(R.id.fragment1, fragment, title);
-                ft.a();
+                ((ActivityMain) getActivity()).checkMenuItem(2);
+                String title = getString(R.string.home_category);
+                android.support.v4.app.Fragment fragment = new CategoryListFragment();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment1, fragment, title);
+                ft.commit();
 
-                ((ActivityMain) a0()).updateTitle(title);
+                ((ActivityMain) getActivity()).updateTitle(title);
             }
         });
 
         latestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ActivityMain) a0()).checkMenuItem(1);
-                String title = a(R.string.home_latest);
-                android.support.v4.app.i fragment = new RecipeListFragment2();
-                s ft = n().a();
-                ft.b(R.id.fragment1, fragment, title);
-                ft.a();
+                ((ActivityMain) getActivity()).checkMenuItem(1);
+                String title = getString(R.string.home_latest);
+                android.support.v4.app.Fragment fragment = new LatestRecipesFragment();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment1, fragment, title);
+                ft.commit();
 
-                ((ActivityMain) a0()).updateTitle(title);
+                ((ActivityMain) getActivity()).updateTitle(title);
             }
         });
 
         mostViewedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ActivityMain) a0()).checkMenuItem(3);
-                String title = a(R.string.menu_most);
-                android.support.v4.app.i fragment = new PopularRecipesFragment();
-                s ft = n().a();
-                ft.b(R.id.fragment1, fragment, title);
-                ft.a();
+                ((ActivityMain) getActivity()).checkMenuItem(3);
+                String title = getString(R.string.menu_most);
+                android.support.v4.app.Fragment fragment = new PopularRecipesFragment();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment1, fragment, title);
+                ft.commit();
 
-                ((ActivityMain) a0()).updateTitle(title);
+                ((ActivityMain) getActivity()).updateTitle(title);
             }
         });
 
@@ -331,27 +331,27 @@ public class HomeFragment extends android.support.v4.app.i {
                 // event unconsumed, so default editor handling still runs.
                 if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String constraint = searchField.getText().toString();
-                    Intent intent = new Intent(b(), SearchActivity.class);
+                    Intent intent = new Intent(getContext(), SearchActivity.class);
                     intent.putExtra("search", constraint);
-                    a(intent);
+                    startActivity(intent);
                     searchField.getText().clear();
                 }
                 return false;
             }
         });
 
-        f(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_profile, menu);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case R.id.menu_profile:
 
@@ -359,44 +359,44 @@ public class HomeFragment extends android.support.v4.app.i {
                 // only its buttons can dismiss, since cancelling is turned off.
                 if (app.isLoggedIn()){
 
-                    Intent intent = new Intent(b(), ProfileEditActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getContext(), ProfileEditActivity.class);
+                    startActivity(intent);
 
                 } else {
 
-                    final PrettyDialog dialog = new PrettyDialog(a0());
-                    dialog.b(a(R.string.dialog_warning));
+                    final PrettyDialog dialog = new PrettyDialog(getActivity());
+                    dialog.b(getString(R.string.dialog_warning));
                     dialog.b(Integer.valueOf(R.color.dialog_text));
-                    dialog.a(a(R.string.login_require));
+                    dialog.a(getString(R.string.login_require));
                     dialog.a(Integer.valueOf(R.color.dialog_text));
                     dialog.a(false);
-                    dialog.a(Integer.valueOf(R.drawable.pdlg_icon_close), Integer.valueOf(R.color.dialog_color), new libs.mjn.prettydialog.b_2() {
+                    dialog.a(Integer.valueOf(R.drawable.pdlg_icon_close), Integer.valueOf(R.color.dialog_color), new libs.mjn.prettydialog.PrettyDialogCallback() {
 
                                 @Override
-                                public void a() {
+                                public void onClick() {
                                     dialog.dismiss();
                                 }
                             });
-                    dialog.a(a(R.string.dialog_ok),
+                    dialog.a(getString(R.string.dialog_ok),
                                     Integer.valueOf(R.color.dialog_white_text),
                                     Integer.valueOf(R.color.dialog_color),
-                                    new libs.mjn.prettydialog.b_2() {
+                                    new libs.mjn.prettydialog.PrettyDialogCallback() {
                                         @Override
-                                        public void a() {
+                                        public void onClick() {
                                             dialog.dismiss();
                                             // CLEAR_TOP reuses a SignInActivity already in the
                                             // task and finishes the activities above it.
-                                            Intent intent = new Intent(HomeFragment.this.b(), SignInActivity.class);
+                                            Intent intent = new Intent(HomeFragment.this.getContext(), SignInActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            HomeFragment.this.a(intent);
+                                            HomeFragment.this.startActivity(intent);
                                         }
                                     });
-                    dialog.a(a(R.string.dialog_no),
+                    dialog.a(getString(R.string.dialog_no),
                                     Integer.valueOf(R.color.dialog_white_text),
                                     Integer.valueOf(R.color.dialog_color),
-                                    new libs.mjn.prettydialog.b_2() {
+                                    new libs.mjn.prettydialog.PrettyDialogCallback() {
                                         @Override
-                                        public void a() {
+                                        public void onClick() {
                                             dialog.dismiss();
                                         }
                                     });
@@ -405,7 +405,7 @@ public class HomeFragment extends android.support.v4.app.i {
                 }
 
                 break;
-            default: return super.b(item);
+            default: return super.onOptionsItemSelected(item);
         }
         // The profile item is reported as handled. Every other item is left to super.
         return true;
@@ -429,7 +429,7 @@ public class HomeFragment extends android.support.v4.app.i {
 
         @Override
         protected String doInBackground(String... params) {
-            String response = NetworkUtils.sendRequest(params[0], requestBody);
+            String response = NetworkUtils.postRequest(params[0], requestBody);
             return response;
         }
 
@@ -452,7 +452,7 @@ public class HomeFragment extends android.support.v4.app.i {
             // A null or empty response shows a toast and stops here, so no adapter is bound at
             // all.
             if(result == null || result.length() == 0){
-                showToast(a(R.string.no_data));
+                showToast(getString(R.string.no_data));
                 return;
             }
 
@@ -492,10 +492,10 @@ public class HomeFragment extends android.support.v4.app.i {
                     Category category = new Category();
                     // Categories are keyed by "cid", not "id". That id is what the category tap
                     // passes on as "Id".
-                    category.setCategoryId(cjson.getString("cid"));
-                    category.setCategoryName(cjson.getString("category_name"));
-                    category.setCategoryImage(cjson.getString("category_image"));
-                    category.setCategoryImageThumb(cjson.getString("category_image_thumb"));
+                    category.setId(cjson.getString("cid"));
+                    category.setName(cjson.getString("category_name"));
+                    category.setImage(cjson.getString("category_image"));
+                    category.setImageThumb(cjson.getString("category_image_thumb"));
                     categories.add(category);
                 }
 
@@ -553,21 +553,21 @@ public class HomeFragment extends android.support.v4.app.i {
      * Pager adapter over featuredRecipes. The item count follows the list at call time, so it is 0
      * until the home response has been parsed.
      */
-    private class HomeSliderAdapter extends p {
+    private class HomeSliderAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
 
         HomeSliderAdapter() {
-            inflater = HomeFragment.this.a0().getLayoutInflater();
+            inflater = HomeFragment.this.getActivity().getLayoutInflater();
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return featuredRecipes.size();
         }
 
         @Override
-        public Object a(final ViewGroup container, final int position) {
+        public Object instantiateItem(final ViewGroup container, final int position) {
             View view = inflater.inflate(R.layout.row_slider_item, container, false);
 
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
@@ -575,9 +575,9 @@ public class HomeFragment extends android.support.v4.app.i {
             TextView category = (TextView) view.findViewById(R.id.text_cat_title);
             LinearLayout rootLayout = (LinearLayout) view.findViewById(R.id.rootLayout);
 
-            title.setText(featuredRecipes.get(position).getRecipeName());
+            title.setText(featuredRecipes.get(position).getTitle());
             category.setText(featuredRecipes.get(position).getCategoryName());
-            Picasso.get().load(featuredRecipes.get(position).getRecipeImage()).into(imageView);
+            Picasso.get().load(featuredRecipes.get(position).getImage()).into(imageView);
 
             // Each page is tagged with its position, e.g. position 2 gives
             // "ENCHANTED_VIEWPAGER_POSITION2".
@@ -587,7 +587,7 @@ public class HomeFragment extends android.support.v4.app.i {
             rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view1) {
-                    IntentHelper.openRecipe(HomeFragment.this.b(), featuredRecipes.get(position).getRecipeId());
+                    IntentHelper.openRecipe(HomeFragment.this.getContext(), featuredRecipes.get(position).getId());
                 }
             });
 
@@ -596,14 +596,14 @@ public class HomeFragment extends android.support.v4.app.i {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The object handed back by instantiation is the page view itself, so it can be
             // removed directly.
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // A view matches its key only when it is that same page view, because instantiation
             // returns the view as the key.
             return view.equals(object);
@@ -611,7 +611,7 @@ public class HomeFragment extends android.support.v4.app.i {
     }
 
     public void showToast(String message){
-        Toast.makeText(b(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
 }

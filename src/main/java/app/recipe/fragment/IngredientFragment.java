@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import jaltetor.recipeWeb.recipeBox.R;
 
-public class IngredientFragment extends android.support.v4.app.i {
+public class IngredientFragment extends android.support.v4.app.Fragment {
 
     public RecyclerView ingredientList;
     IngredientAdapter ingredientAdapter;
@@ -30,19 +30,19 @@ public class IngredientFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ingredient, container, false);
 
         ingredientList = (RecyclerView) view.findViewById(R.id.vertical_courses_list);
 
         ingredientList.setHasFixedSize(true);
-        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ingredientList.setLayoutManager(verticalLayoutManager);
         ingredientList.setFocusable(false);
         ingredientList.setNestedScrollingEnabled(false);
 
         // The adapter is built on whatever list the static field holds right now.
-        ingredientAdapter = new IngredientAdapter(b(), ingredients);
+        ingredientAdapter = new IngredientAdapter(getContext(), ingredients);
         ingredientList.setAdapter(ingredientAdapter);
 
         return view;

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import app.adapter.RecipeListAdapter;
 import app.recipe.model.Recipe;
 
-import b.b.d.m;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import jaltetor.recipe.util.ApiRequest;
+import jaltetor.recipe.util.AppSettings;
 import jaltetor.recipe.util.NetworkUtils;
 import jaltetor.recipeWeb.recipeBox.R;
 
@@ -55,25 +56,25 @@ public class LatestRecipesFragment extends Fragment {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.vertical_courses_list);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(b(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);
 
 
         ApiRequest apiRequest = new ApiRequest();
-        m jsonRequest = (m) new b.b.d.e_2().b(apiRequest);
+        JsonObject jsonRequest = (JsonObject) new com.google.gson.Gson().toJsonTree(apiRequest);
 
-        jsonRequest.a("method_name", "get_latest");
+        jsonRequest.addProperty("method_name", "get_latest");
 
         String json = jsonRequest.toString();
         // With no network, no task starts, so setLoading is never called and nothing is fetched.
-        if (NetworkUtils.isNetworkAvailable(a0())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The constructor takes the encoded request body and execute takes the endpoint.
-            // doInBackground hands them to makeRequest in that order.
+            // doInBackground hands them to postRequest in that order.
             new FetchRecipesTask(ApiRequest.encode(json))
-                    .execute("http://api.example/Recipes/api.php");
+                    .execute(AppSettings.apiUrl);
         }
-        f(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
@@ -101,7 +102,7 @@ public class LatestRecipesFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            return NetworkUtils.makeRequest(strings[0], url);
+            return NetworkUtils.postRequest(strings[0], url);
         }
 
         @Override
@@ -161,12 +162,12 @@ public class LatestRecipesFragment extends Fragment {
     }
 
     private void showRecipes() {
-        // When b() returns null, no adapter is set and notFoundLayout keeps its current state.
-        if (b() != null) {
-            adapter = new RecipeListAdapter(b(), recipes);
+        // When getContext() returns null, no adapter is set and notFoundLayout keeps its current state.
+        if (getContext() != null) {
+            adapter = new RecipeListAdapter(getContext(), recipes);
             recyclerView.setAdapter(adapter);
 
-            notFoundLayout.setVisibility(adapter.a() == 0 ? View.VISIBLE : View.GONE);
+            notFoundLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
          }
     }
 

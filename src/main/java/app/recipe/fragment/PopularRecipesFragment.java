@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import app.adapter.RecipeListAdapter;
 import app.recipe.model.Recipe;
 
-import b.b.d.m;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import jaltetor.recipe.util.ApiRequest;
+import jaltetor.recipe.util.AppSettings;
 import jaltetor.recipe.util.NetworkUtils;
 import jaltetor.recipeWeb.recipeBox.R;
 
@@ -56,24 +57,24 @@ public class PopularRecipesFragment extends Fragment {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.vertical_courses_list);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(b(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);
 
         ApiRequest apiRequest = new ApiRequest();
-        m jsonRequest = (m) new b.b.d.e_2().b(apiRequest);
+        JsonObject jsonRequest = (JsonObject) new com.google.gson.Gson().toJsonTree(apiRequest);
 
-        jsonRequest.a("method_name", "get_popular_recipe");
+        jsonRequest.addProperty("method_name", "get_popular_recipe");
 
         String json = jsonRequest.toString();
         // Without a network no task runs, so the spinner is never shown and nothing loads.
-        if (NetworkUtils.isNetworkAvailable(a0())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The encoded request body goes to the constructor and the endpoint to execute.
-            // doInBackground passes both to makeRequest in that order.
-            new FetchPopularTask(ApiRequest.encode(json)).execute("http://api.example/Recipes/api.php");
+            // doInBackground passes both to postRequest in that order.
+            new FetchPopularTask(ApiRequest.encode(json)).execute(AppSettings.apiUrl);
         }
 
-        f(true);
+        setHasOptionsMenu(true);
 
 
         return rootView;
@@ -103,7 +104,7 @@ public class PopularRecipesFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            return NetworkUtils.makeRequest(strings[0], url);
+            return NetworkUtils.postRequest(strings[0], url);
         }
 
         @Override
@@ -165,12 +166,12 @@ public class PopularRecipesFragment extends Fragment {
     }
 
     private void showRecipes() {
-        // If b() returns null, no adapter is attached and notFoundLayout is left unchanged.
-        if (b() != null) {
-            adapter = new RecipeListAdapter(b(), recipes);
+        // If getContext() returns null, no adapter is attached and notFoundLayout is left unchanged.
+        if (getContext() != null) {
+            adapter = new RecipeListAdapter(getContext(), recipes);
             recyclerView.setAdapter(adapter);
 
-            notFoundLayout.setVisibility(adapter.a() == 0 ? View.VISIBLE : View.GONE);
+            notFoundLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
          }
     }

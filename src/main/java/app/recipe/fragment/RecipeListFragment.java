@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b.b.d.e_2;
-import b.b.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import app.adapter.LatestRecipeAdapter;
 import app.recipe.model.Recipe;
 import jaltetor.recipe.util.ApiRequest;
+import jaltetor.recipe.util.AppSettings;
 import jaltetor.recipe.util.NetworkUtils;
 import jaltetor.recipeWeb.recipeBox.R;
 
@@ -48,10 +49,10 @@ public class RecipeListFragment extends Fragment {
 
 
     private void refreshAdapter() {
-        if(b() != null) {
-            adapter = new LatestRecipeAdapter(b(),recipes);
+        if(getContext() != null) {
+            adapter = new LatestRecipeAdapter(getContext(),recipes);
             recyclerView.setAdapter(adapter);
-            emptyLayout.setVisibility(adapter.a() == 0 ? View.VISIBLE: View.GONE);
+            emptyLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE: View.GONE);
         }
     }
 
@@ -79,11 +80,11 @@ public class RecipeListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_category, container, false);
 
         // Without arguments, categoryId stays null when the request below is built.
-        if (g() != null)
+        if (getArguments() != null)
         {
             // The capital-I "Id" key matches what CategoryListFragment writes.
-            categoryId = g().getString("Id");
-            String recipeTitle = g().getString("name");
+            categoryId = getArguments().getString("Id");
+            String recipeTitle = getArguments().getString("name");
 
         }
         recipes = new ArrayList<>();
@@ -93,22 +94,22 @@ public class RecipeListFragment extends Fragment {
         recyclerView = view.findViewById(R.id.vertical_courses_list);
         recyclerView.setHasFixedSize(true);
         // A span count of 1 makes the grid a plain vertical list.
-        recyclerView.setLayoutManager(new GridLayoutManager(b(),1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),1));
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);
 
         //Requesting the recipes of the selected sub category
-        m request = (m) new e_2().b(new ApiRequest());
-        request.a("method_name", "get_recipe_by_sub_cat");
+        JsonObject request = (JsonObject) new Gson().toJsonTree(new ApiRequest());
+        request.addProperty("method_name", "get_recipe_by_sub_cat");
         // The sub-category is chosen by sub_cat_id.
-        request.a("sub_cat_id", categoryId);
+        request.addProperty("sub_cat_id", categoryId);
 
         // Offline, no task runs and recipes stays empty.
-        if(NetworkUtils.isNetworkAvailable(a0())) {
-            new RecipeListFragment.RecipeLoadTask(ApiRequest.encode(request.toString())).execute("http://www.cookbook-service.example/Recipes/api.php");
+        if(NetworkUtils.isNetworkAvailable(getActivity())) {
+            new RecipeListFragment.RecipeLoadTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
         }
 
-        f(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -124,7 +125,7 @@ public class RecipeListFragment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
 
-            return NetworkUtils.getResponse(strings[0], requestBody);
+            return NetworkUtils.postRequest(strings[0], requestBody);
         }
 
         @Override
@@ -156,17 +157,17 @@ public class RecipeListFragment extends Fragment {
                             Recipe recipe = new Recipe();
                             // All eleven keys are required. A missing one throws, ends parsing and
                             // keeps the recipes already added.
-                            recipe.setId(jsonObject.getString("id"));
-                            recipe.setName(jsonObject.getString("recipe_name"));
-                            recipe.setType(jsonObject.getString("recipe_type"));
+                            recipe.setRecipeId(jsonObject.getString("id"));
+                            recipe.setRecipeName(jsonObject.getString("recipe_name"));
+                            recipe.setRecipeType(jsonObject.getString("recipe_type"));
                             recipe.setVideoId(jsonObject.getString("video_id"));
-                            recipe.setSmallImage(jsonObject.getString("recipe_image_s"));
-                            recipe.setBigImage(jsonObject.getString("recipe_image_b"));
-                            recipe.setViews(jsonObject.getString("recipe_views"));
-                            recipe.setTime(jsonObject.getString("recipe_time"));
-                            recipe.setSubCategoryName(jsonObject.getString("sub_cat_name"));
+                            recipe.setRecipeImageSmall(jsonObject.getString("recipe_image_s"));
+                            recipe.setRecipeImageBig(jsonObject.getString("recipe_image_b"));
+                            recipe.setRecipeViews(jsonObject.getString("recipe_views"));
+                            recipe.setRecipeTime(jsonObject.getString("recipe_time"));
+                            recipe.setCategoryName(jsonObject.getString("sub_cat_name"));
                             recipe.setTotalRate(jsonObject.getString("total_rate"));
-                            recipe.setAverageRate(jsonObject.getString("rate_avg"));
+                            recipe.setRateAvg(jsonObject.getString("rate_avg"));
 
                             recipes.add(recipe);
                         }

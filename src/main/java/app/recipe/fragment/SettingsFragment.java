@@ -57,15 +57,15 @@ public class SettingsFragment extends Fragment {
                 try {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
-                    String shareSubject = a(R.string.app_name);
+                    String shareSubject = getString(R.string.app_name);
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                     // The body is a blank line, the share message and a blank line, then the store
                     // link. For example, package "com.example.app" ends in
                     // "details?id=com.example.app".
-                    String shareBody = "\n" + s().getString(R.string.share_message) + "\n\n";
-                    shareBody = shareBody + "https://play.google.com/store/apps/details?id=" + a0().getPackageName();
+                    String shareBody = "\n" + getResources().getString(R.string.share_message) + "\n\n";
+                    shareBody = shareBody + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                    a(Intent.createChooser(sharingIntent, "choose one"));
+                    startActivity(Intent.createChooser(sharingIntent, "choose one"));
                 } catch (Exception e) {
                 }
             }
@@ -74,13 +74,13 @@ public class SettingsFragment extends Fragment {
         rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String appPackageName = a0().getPackageName();
+                final String appPackageName = getActivity().getPackageName();
                 // The market: scheme needs an app that handles it. Without one,
                 // ActivityNotFoundException falls through to the web address of the same page.
                 try {
-                    a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    a(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
 
             }
@@ -98,24 +98,24 @@ public class SettingsFragment extends Fragment {
         aboutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i_about = new Intent(a0(), AboutUsActivity.class);
-                a(i_about);
+                Intent i_about = new Intent(getActivity(), AboutUsActivity.class);
+                startActivity(i_about);
             }
         });
 
         privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i_privacy = new Intent(a0(), PrivacyActivity.class);
-                a(i_privacy);
+                Intent i_privacy = new Intent(getActivity(), PrivacyActivity.class);
+                startActivity(i_privacy);
             }
         });
 
         moreAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsFragment.this.a(new Intent("android.intent.action.VIEW",
-                        Uri.parse(SettingsFragment.this.a(R.string.more_app_url))));
+                SettingsFragment.this.startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse(SettingsFragment.this.getString(R.string.more_app_url))));
             }
         });
 

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import app.adapter.SubCategoryAdapter;
 import app.recipe.model.Category;
 
-import b.b.d.m;
+import com.google.gson.JsonObject;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -59,9 +59,9 @@ public class SubCategoryFragment extends Fragment {
                 R.layout.fragment_category, container, false);
 
         // Without arguments, categoryId stays null and is still sent as "cat_id".
-        if (g() != null) {
-            categoryId = g().getString("Id");
-            String mTitle = g().getString("name");
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("Id");
+            String mTitle = getArguments().getString("name");
         }
 
         subCategories = new ArrayList<>();
@@ -71,67 +71,67 @@ public class SubCategoryFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.vertical_courses_list);
         recyclerView.setHasFixedSize(true);
         // A span count of 2 gives two columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(b(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);
 
         ApiRequest apiRequest = new ApiRequest();
-        m jsonRequest = (m) new b.b.d.e_2().b(apiRequest);
+        JsonObject jsonRequest = (JsonObject) new com.google.gson.Gson().toJsonTree(apiRequest);
 
-        jsonRequest.a("method_name", "get_sub_cat");
-        jsonRequest.a("cat_id", categoryId);
+        jsonRequest.addProperty("method_name", "get_sub_cat");
+        jsonRequest.addProperty("cat_id", categoryId);
 
         String json = jsonRequest.toString();
-        if (NetworkUtils.isNetworkAvailable(a0())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             new FetchSubCategoriesTask(ApiRequest.encode(json))
-                    .execute("http://api.example/Recipes/api.php");
+                    .execute(AppSettings.apiUrl);
         }
 
         // position indexes subCategories, so it must match the adapter built from that same list
         // in showSubCategories.
-        recyclerView.a(new RecyclerItemClickListener(b(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
 
                 // The flag is compared as text; only the exact string "true" enables this path.
                 if (AppSettings.interstitialEnabled.equals("true")) {
                     // Every n-th click shows an interstitial before the sub category opens
-                    AppSettings.clickCount++;
+                    AppSettings.interstitialClickCount++;
 
-                    // clickCount lives in AppSettings, so it is shared rather than kept per
+                    // interstitialClickCount lives in AppSettings, so it is shared rather than kept per
                     // fragment. With an interval of "3", taps one and two open directly, and the
                     // third shows the ad and resets the count. A non-numeric interval throws
                     // NumberFormatException here.
-                    if (AppSettings.clickCount == Integer.parseInt(AppSettings.interstitialInterval)) {
-                        AppSettings.clickCount = 0;
+                    if (AppSettings.interstitialClickCount == Integer.parseInt(AppSettings.interstitialClickInterval)) {
+                        AppSettings.interstitialClickCount = 0;
 
-                        final InterstitialAd interstitialAd = new InterstitialAd(a0());
+                        final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
                         interstitialAd.setAdUnitId(AppSettings.interstitialAdUnitId);
                         AdRequest adRequest;
                         if (NetworkUtils.personalizedAds) {
-                            adRequest = new AdRequest.Builder().a();
+                            adRequest = new AdRequest.Builder().build();
                         } else {
                             // Request non-personalized ads
                             Bundle extras = new Bundle();
                             extras.putString("npa", "1");
                             adRequest = new AdRequest.Builder()
                                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                                    .a();
+                                    .build();
                         }
 
                         interstitialAd.loadAd(adRequest);
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void d() {
-                                super.d();
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 // Both this callback and onAdFailedToLoad open the sub category,
                                 // so navigation still happens when the ad cannot load. All three
                                 // navigation blocks must be kept the same.
@@ -141,15 +141,15 @@ public class SubCategoryFragment extends Fragment {
                                 // its own arguments.
                                 args.putString("name", name);
                                 args.putString("Id", subCategories.get(position).getId());
-                                FragmentManager fm = n();
+                                FragmentManager fm = getFragmentManager();
                                 Fragment fragment = new RecipeListFragment();
-                                fragment.m(args);
-                                FragmentTransaction fragmentTransaction = fm.a();
-                                fragmentTransaction.a(SubCategoryFragment.this);
-                                fragmentTransaction.a(R.id.fragment1, fragment, name);
-                                fragmentTransaction.a(name);
-                                fragmentTransaction.a();
-                                ((ActivityMain)a0()).setToolbarTitle(name);
+                                fragment.setArguments(args);
+                                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                                fragmentTransaction.hide(SubCategoryFragment.this);
+                                fragmentTransaction.add(R.id.fragment1, fragment, name);
+                                fragmentTransaction.addToBackStack(name);
+                                fragmentTransaction.commit();
+                                ((ActivityMain)getActivity()).updateTitle(name);
 
                             }
 
@@ -159,35 +159,35 @@ public class SubCategoryFragment extends Fragment {
                                 Bundle args = new Bundle();
                                 args.putString("name", name);
                                 args.putString("Id", subCategories.get(position).getId());
-                                FragmentManager fm = n();
+                                FragmentManager fm = getFragmentManager();
                                 Fragment fragment = new RecipeListFragment();
-                                fragment.m(args);
-                                FragmentTransaction fragmentTransaction = fm.a();
-                                fragmentTransaction.a(SubCategoryFragment.this);
-                                fragmentTransaction.a(R.id.fragment1, fragment, name);
-                                fragmentTransaction.a(name);
-                                fragmentTransaction.a();
-                                ((ActivityMain)a0()).setToolbarTitle(name);
+                                fragment.setArguments(args);
+                                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                                fragmentTransaction.hide(SubCategoryFragment.this);
+                                fragmentTransaction.add(R.id.fragment1, fragment, name);
+                                fragmentTransaction.addToBackStack(name);
+                                fragmentTransaction.commit();
+                                ((ActivityMain)getActivity()).updateTitle(name);
                             }
                         });
 
                     } else {
 
                         // Opens the tapped sub category at once. The cast after the transaction
-                        // requires a0() to return an ActivityMain.
+                        // requires getActivity() to return an ActivityMain.
                         String name = subCategories.get(position).getName();
                         Bundle args = new Bundle();
                         args.putString("name", name);
                         args.putString("Id", subCategories.get(position).getId());
-                        FragmentManager fm = n();
+                        FragmentManager fm = getFragmentManager();
                         Fragment fragment = new RecipeListFragment();
-                        fragment.m(args);
-                        FragmentTransaction fragmentTransaction = fm.a();
-                        fragmentTransaction.a(SubCategoryFragment.this);
-                        fragmentTransaction.a(R.id.fragment1, fragment, name);
-                        fragmentTransaction.a(name);
-                        fragmentTransaction.a();
-                        ((ActivityMain)a0()).setToolbarTitle(name);
+                        fragment.setArguments(args);
+                        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                        fragmentTransaction.hide(SubCategoryFragment.this);
+                        fragmentTransaction.add(R.id.fragment1, fragment, name);
+                        fragmentTransaction.addToBackStack(name);
+                        fragmentTransaction.commit();
+                        ((ActivityMain)getActivity()).updateTitle(name);
 
                     }
                 }
@@ -196,13 +196,13 @@ public class SubCategoryFragment extends Fragment {
 
             // Long presses are ignored.
             @Override
-            public void onLongItemClick(View view, int i) {
+            public void onItemLongClick(View view, int i) {
 
             }
         }));
 
 
-        f(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
@@ -229,7 +229,7 @@ public class SubCategoryFragment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
             // strings[0] is the endpoint given to execute, and url holds the encoded request body.
-            return NetworkUtils.makeRequest(strings[0], url);
+            return NetworkUtils.postRequest(strings[0], url);
         }
 
         @Override
@@ -281,12 +281,12 @@ public class SubCategoryFragment extends Fragment {
     }
 
     private void showSubCategories() {
-        // When b() returns null, no adapter is set and notFoundLayout keeps its state.
-        if (b() != null) {
-            adapter = new SubCategoryAdapter(b(), subCategories);
+        // When getContext() returns null, no adapter is set and notFoundLayout keeps its state.
+        if (getContext() != null) {
+            adapter = new SubCategoryAdapter(getContext(), subCategories);
             recyclerView.setAdapter(adapter);
 
-            notFoundLayout.setVisibility(adapter.a() == 0 ? View.VISIBLE : View.GONE);
+            notFoundLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
          }
     }

@@ -7,17 +7,18 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.b.d.e_2;
-import b.b.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import libs.mjn.prettydialog.PrettyDialog;
-import libs.mjn.prettydialog.b_2;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import jaltetor.recipe.util.ApiRequest;
+import jaltetor.recipe.util.AppSettings;
 import jaltetor.recipe.util.NetworkUtils;
 
 /**
@@ -39,15 +40,15 @@ public class ActivitySplash extends Activity {
         NetworkUtils.setupActivity(this);
         MyApplication.getInstance();
 
-        e_2 builder = new e_2();
-        m request = (m) builder.b(new ApiRequest());
-        request.a("method_name", "get_app_details");
+        Gson builder = new Gson();
+        JsonObject request = (JsonObject) builder.toJsonTree(new ApiRequest());
+        request.addProperty("method_name", "get_app_details");
 
         // When offline, only a toast is shown and the splash screen stays open with nothing else
         // to do.
         if (NetworkUtils.isNetworkAvailable(this)) {
             new AppDetailsTask(ApiRequest.encode(request.toString()));
-            new AppDetailsTask(ApiRequest.encode(request.toString())).execute("https://www.recipeserver.example/Recipes/api.php");
+            new AppDetailsTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
         } else {
             showToast(getString(R.string.network_msg));
         }
@@ -97,9 +98,9 @@ public class ActivitySplash extends Activity {
                             dialog.a(false);
                             dialog.a(R.drawable.pdlg_icon_close,
                                     R.color.dialog_color,
-                                    new b_2() {
+                                    new PrettyDialogCallback() {
                                         @Override
-                                        public void a() {
+                                        public void onClick() {
                                             dialog.dismiss();
                                             finish();
                                         }
@@ -107,9 +108,9 @@ public class ActivitySplash extends Activity {
                             dialog.a(getString(R.string.dialog_ok),
                                     R.color.dialog_white_text,
                                     R.color.dialog_color,
-                                    new b_2() {
+                                    new PrettyDialogCallback() {
                                         @Override
-                                        public void a() {
+                                        public void onClick() {
                                             dialog.dismiss();
                                             finish();
                                         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,14 +14,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.b.d.m;
+import com.google.gson.JsonObject;
 
-import e.a.a.d_2;
-import app.validation.c_2;
-import app.validation.h;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.Email;
+import com.mobsandgeeks.saripaar.annotation.Required;
 
 import libs.mjn.prettydialog.PrettyDialog;
-import libs.mjn.prettydialog.b_2;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,19 +37,19 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Screen that sends the entered email to the server's forgot_pass method and shows the server's
  * reply message in a dialog.
  */
-public class ForgotPasswordActivity extends e_2 implements d_2.d_3 {
-    @h(order = 1)
-    @c_2(order = 2, message = "Please Check and Enter a valid Email Address")
+public class ForgotPasswordActivity extends AppCompatActivity implements Validator.ValidationListener {
+    @Required(order = 1)
+    @Email(order = 2, message = "Please Check and Enter a valid Email Address")
     EditText emailField;
     Button submitButton;
     Toolbar toolbar;
     NetworkUtils statusBarHelper;
     String email, message;
-    private d_2 validator;
+    private Validator validator;
 
     @Override
-    public void a(View view, e.a.a.b_2<?> error) {
-        String message = error.a();
+    public void onValidationFailed(View view, com.mobsandgeeks.saripaar.Rule<?> error) {
+        String message = error.getFailureMessage();
 
         // Errors for an EditText are shown inline on that field and the field gets focus; any
         // other view gets a generic toast instead.
@@ -71,19 +71,19 @@ public class ForgotPasswordActivity extends e_2 implements d_2.d_3 {
     }
 
     @Override
-    public void d() {
+    public void onValidationSucceeded() {
         // Reads the field at call time, so the request uses whatever text is present when this
         // runs.
         email = emailField.getText().toString();
 
-        b.b.d.e_2 builder = new b.b.d.e_2();
-        m request = (m) builder.b(new ApiRequest());
-        request.a("method_name", "forgot_pass");
-        request.a("user_email", email);
+        com.google.gson.Gson builder = new com.google.gson.Gson();
+        JsonObject request = (JsonObject) builder.toJsonTree(new ApiRequest());
+        request.addProperty("method_name", "forgot_pass");
+        request.addProperty("user_email", email);
 
         // When offline, nothing happens and no message is shown.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new ResetPasswordTask(ApiRequest.encode(request.toString())).execute("https://www.recipeserver.example/Recipes/api.php");
+            new ResetPasswordTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
         }
     }
 
@@ -175,9 +175,9 @@ public class ForgotPasswordActivity extends e_2 implements d_2.d_3 {
             dialog.a(false);
             dialog.a(R.drawable.pdlg_icon_close,
                     R.color.dialog_color,
-                    new b_2() {
+                    new PrettyDialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             dialog.dismiss();
 
                         }
@@ -185,9 +185,9 @@ public class ForgotPasswordActivity extends e_2 implements d_2.d_3 {
             dialog.a(getString(R.string.dialog_ok),
                     R.color.dialog_white_text,
                     R.color.dialog_color,
-                    new b_2() {
+                    new PrettyDialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             dialog.dismiss();
 
                         }
@@ -204,9 +204,9 @@ public class ForgotPasswordActivity extends e_2 implements d_2.d_3 {
             dialog.a(false);
             dialog.a(R.drawable.pdlg_icon_success,
                     R.color.dialog_color,
-                    new b_2() {
+                    new PrettyDialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             dialog.dismiss();
 
                         }
@@ -214,9 +214,9 @@ public class ForgotPasswordActivity extends e_2 implements d_2.d_3 {
             dialog.a(getString(R.string.dialog_ok),
                     R.color.dialog_white_text,
                     R.color.dialog_color,
-                    new b_2() {
+                    new PrettyDialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             dialog.dismiss();
                             Intent intent = new Intent(ForgotPasswordActivity.this, SignInActivity.class);
                             // CLEAR_TOP removes any activities above an existing SignInActivity in
@@ -242,11 +242,11 @@ public class ForgotPasswordActivity extends e_2 implements d_2.d_3 {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.forgot_password));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (k() != null) {
-            k().d(true);
-            k().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         statusBarHelper = new NetworkUtils(this);
@@ -257,14 +257,14 @@ public class ForgotPasswordActivity extends e_2 implements d_2.d_3 {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                validator.b();
+                validator.validate();
             }
         });
 
         // Created after the click listener is set. This is fine because a click can only arrive
         // after onCreate returns, by which time the field is assigned.
-        validator = new d_2(this);
-        validator.a(this);
+        validator = new Validator(this);
+        validator.setValidationListener(this);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class MyApplication extends Application {
         return preferences.getBoolean("IsNotification", true);
     }
 
-    public String getUserId() {
+    public String getSavedUserId() {
         preferences = this.getSharedPreferences(prefsName, 0);
         return preferences.getString("user_id", "");
     }
@@ -145,7 +145,7 @@ public class MyApplication extends Application {
                             return;
                         } else {
                             //else open splash screen
-                            intent = new Intent(MyApplication.this, SplashScreenActivity.class);
+                            intent = new Intent(MyApplication.this, ActivitySplash.class);
                         }
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

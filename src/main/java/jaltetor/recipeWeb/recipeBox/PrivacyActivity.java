@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,13 +12,14 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.b.d.m;
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import jaltetor.recipe.util.ApiRequest;
+import jaltetor.recipe.util.AppSettings;
 import jaltetor.recipe.util.NetworkUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -27,7 +28,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Fetches the app details and shows the app_privacy_policy field in a WebView styled with the
  * bundled font.
  */
-public class PrivacyActivity extends e_2 {
+public class PrivacyActivity extends AppCompatActivity {
 
     NetworkUtils statusBarHelper;
     Toolbar toolbar;
@@ -71,11 +72,11 @@ public class PrivacyActivity extends e_2 {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.menu_privacy));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (k() != null) {
-            k().d(true);
-            k().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         statusBarHelper = new NetworkUtils(this);
@@ -84,14 +85,14 @@ public class PrivacyActivity extends e_2 {
         webView = (WebView) findViewById(R.id.webView);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        b.b.d.e_2 builder = new b.b.d.e_2();
-        m request = (m) builder.b(new ApiRequest());
-        request.a("method_name", "get_app_details");
+        com.google.gson.Gson builder = new com.google.gson.Gson();
+        JsonObject request = (JsonObject) builder.toJsonTree(new ApiRequest());
+        request.addProperty("method_name", "get_app_details");
 
         // When offline, the progress bar never appears and the WebView stays empty with no
         // message.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new PrivacyPolicyTask(ApiRequest.encode(request.toString())).execute("https://www.recipeserver.example/Recipes/api.php");
+            new PrivacyPolicyTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
         }
     }
 

@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import jaltetor.recipe.util.ApiRequest;
+import jaltetor.recipe.util.AppSettings;
 import jaltetor.recipe.util.NetworkUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -80,13 +81,13 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        NetworkUtils.prepareActivity(this);
+        NetworkUtils.setupActivity(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.search);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         util = new NetworkUtils(this);
         util.setupWindow(getWindow());
@@ -117,7 +118,7 @@ public class SearchActivity extends AppCompatActivity {
         // Without a network no request is sent, so the loading state is never entered and the
         // views keep their layout defaults.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new SearchTask(ApiRequest.encode(request.toString())).execute("http://www.cookbook-api.example/Recipes/api.php");
+            new SearchTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
         }
     }
 
@@ -166,7 +167,7 @@ public class SearchActivity extends AppCompatActivity {
                             notFoundLayout.setVisibility(View.VISIBLE);
                         } else {
                             Recipe objItem = new Recipe();
-                            objItem.setId(objJson.getString("id"));
+                            objItem.setRecipeId(objJson.getString("id"));
                             objItem.setRecipeName(objJson.getString("recipe_name"));
                             objItem.setRecipeType(objJson.getString("recipe_type"));
                             objItem.setVideoId(objJson.getString("video_id"));

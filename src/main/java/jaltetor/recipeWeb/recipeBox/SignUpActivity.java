@@ -19,9 +19,9 @@ import com.google.gson.JsonObject;
 
 import com.mobsandgeeks.saripaar.Rule;
 import com.mobsandgeeks.saripaar.Validator;
-import app.validation.Email;
+import com.mobsandgeeks.saripaar.annotation.Email;
 import com.mobsandgeeks.saripaar.annotation.Password;
-import app.validation.Required;
+import com.mobsandgeeks.saripaar.annotation.Required;
 import com.mobsandgeeks.saripaar.annotation.TextRule;
 
 import libs.mjn.prettydialog.PrettyDialog;
@@ -113,7 +113,7 @@ public class SignUpActivity extends AppCompatActivity implements Validator.Valid
         postData.addProperty("password", password);
         postData.addProperty("phone", phone);
         if (NetworkUtils.isNetworkAvailable(SignUpActivity.this)) {
-            new RegisterTask(ApiRequest.encode(postData.toString())).execute("https://www.recipe-service.example/Recipes/api.php");
+            new RegisterTask(ApiRequest.encode(postData.toString())).execute(AppSettings.apiUrl);
         } else {
             showMessage(getString(R.string.network_msg));
         }
