@@ -100,8 +100,12 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         return true;
     }
 
+    /**
+     * Sets the toolbar's title through the activity, which puts it on the toolbar again when
+     * start-up does.
+     */
     public void updateTitle(String title) {
-        toolbar.setTitle(title);
+        setTitle(title);
     }
 
     /**
