@@ -44,7 +44,7 @@ public class RecipeApiServer {
     private final byte[] placeholder;
     private int nextUserId;
 
-    private RecipeApiServer(int port) throws IOException {
+    private RecipeApiServer() throws IOException {
         try (InputStream in = RecipeApiServer.class.getResourceAsStream("recipes.json")) {
             JsonObject data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
             app = data.getAsJsonObject("app");
@@ -63,7 +63,7 @@ public class RecipeApiServer {
         ImageIO.write(image, "png", png);
         placeholder = png.toByteArray();
 
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/Recipes/api.php", this::answerApi);
         server.createContext("/images/", this::answerImage);
         server.start();
@@ -73,7 +73,7 @@ public class RecipeApiServer {
      * Starts a server on a free loopback port.
      */
     public static RecipeApiServer start() throws IOException {
-        return new RecipeApiServer(0);
+        return new RecipeApiServer();
     }
 
     public String url() {
@@ -82,14 +82,6 @@ public class RecipeApiServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    /**
-     * Runs the server alone until stopped: java recipeapi.RecipeApiServer [port]
-     */
-    public static void main(String[] args) throws IOException {
-        RecipeApiServer server = new RecipeApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.url());
     }
 
     private String base() {
