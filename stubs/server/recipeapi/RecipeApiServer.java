@@ -105,9 +105,7 @@ public class RecipeApiServer {
                 }
             }
             JsonObject request = new Gson().fromJson(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8), JsonObject.class);
-            synchronized (this) {
-                answer = dispatch(request);
-            }
+            answer = dispatch(request);
         } catch (RuntimeException e) {
             answer = status("Bad request");
         }

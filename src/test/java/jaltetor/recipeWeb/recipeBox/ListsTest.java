@@ -12,7 +12,6 @@ import android.view.View;
 
 import org.junit.Test;
 
-import app.recipe.fragment.CategoryListFragment;
 import app.recipe.fragment.RecipeListFragment;
 import app.recipe.fragment.SubCategoryFragment;
 import jaltetor.recipe.util.AppSettings;
