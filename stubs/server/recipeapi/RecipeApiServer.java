@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's recipe API server (the PHP .../Recipes/api.php), which can't be had here.
- * It speaks ../shared/API.md: it decodes the Base64 JSON in the form field "data", dispatches on
- * method_name and answers {"RECIPE_APP": ...}, computing each answer from recipes.json beside it
- * and from the users it keeps in memory. Image URLs point at itself, and each is answered with a
- * plain placeholder PNG. Compiled for tests and the start command only, not into the app.
+ * It speaks the API as the app's ApiRequest and NetworkUtils.postRequest send it: it decodes the
+ * Base64 JSON in the form field "data", dispatches on method_name and answers {"RECIPE_APP": ...},
+ * computing each answer from recipes.json beside it and from the users it keeps in memory. Image
+ * URLs point at itself, and each is answered with a plain placeholder PNG. Compiled for tests and
+ * the start command only, not into the app.
  */
 package recipeapi;
 

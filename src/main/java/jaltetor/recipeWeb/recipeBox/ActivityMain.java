@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -59,6 +60,17 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+
+        // Back: the title of the step now on top, or of the root screen once the back stack is empty.
+        final FragmentManager fm = getSupportFragmentManager();
+        fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                int count = fm.getBackStackEntryCount();
+                updateTitle(count > 0 ? fm.getBackStackEntryAt(count - 1).getName()
+                        : navigationView.getCheckedItem().getTitle().toString());
+            }
+        });
 
         if (savedInstanceState == null) {
             onNavigationItemSelected(navigationView.getMenu().getItem(0));

@@ -98,11 +98,19 @@ public class ListsTest extends AppTest {
         assertEquals("Dinner", sub.getArguments().getString("name"));
         assertEquals("Dinner", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Meat", rowText(shownList(activity), 0, R.id.text_cat));
+        tapRow(shownList(activity), 0);
+        await();
+        assertEquals("Meat", activity.getSupportActionBar().getTitle().toString());
 
-        // Back pops the step off the back stack.
+        // Back pops one step off the back stack at a time, and the title follows it.
+        activity.onBackPressed();
+        await();
+        assertTrue(shown(activity) == sub);
+        assertEquals("Dinner", activity.getSupportActionBar().getTitle().toString());
         activity.onBackPressed();
         await();
         assertTrue(shown(activity) == categories);
+        assertEquals("Categories", activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test
