@@ -105,6 +105,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 fragment = new HomeFragment();
         }
         String title = item.getTitle().toString();
+        // A drawer pick starts a new root screen: the steps taken before it are dropped.
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment1, fragment, title).commit();
         item.setChecked(true);
         updateTitle(title);

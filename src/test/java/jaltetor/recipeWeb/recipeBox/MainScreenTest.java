@@ -48,6 +48,18 @@ public class MainScreenTest extends AppTest {
         assertTrue(checked(activity, 4));
         activity.updateTitle("Soups");
         assertEquals("Soups", activity.getSupportActionBar().getTitle().toString());
+
+        // A drawer pick starts a new root screen: the steps before it are gone, and Back leaves.
+        navigate(activity, R.id.nav_home);
+        tapRow(list(shown(activity).getView(), R.id.rv_latest_cat), 1);
+        await();
+        assertTrue(shown(activity) instanceof SubCategoryFragment);
+        navigate(activity, R.id.nav_category);
+        assertTrue(shown(activity) instanceof CategoryListFragment);
+        assertEquals("Categories", activity.getSupportActionBar().getTitle().toString());
+        activity.onBackPressed();
+        await();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
