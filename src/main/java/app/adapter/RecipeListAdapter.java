@@ -39,7 +39,7 @@ import jaltetor.recipeWeb.recipeBox.R;
 
 /**
  * Binds recipe rows and handles each row's open, share and favourite taps. The share fields below
- * are written by a share tap and read later by ShareImageTask.onPostExecute.
+ * are written by a share tap and copied by the ShareImageTask that it makes.
  */
 public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.RecipeViewHolder> {
     private ArrayList<Recipe> recipes;
@@ -100,8 +100,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These adapter fields must be set before execute, because onPostExecute reads
-                // them rather than the task's own state. A later share tap overwrites them.
+                // These adapter fields must be set before the task is made, because it copies
+                // them for its onPostExecute. A later share tap overwrites them, not the copies.
                 recipeTitle = recipe.getTitle();
                 // recipeId holds the image URL here; it is the argument ShareImageTask downloads.
                 recipeId = recipe.getImage();
@@ -151,8 +151,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
 
     /**
      * Downloads the recipe image, saves it as a JPEG, then opens a share chooser with the text and
-     * file. It uses the enclosing adapter's context and share fields; the ctx argument is not
-     * kept.
+     * file. It uses the enclosing adapter's context and its own copies of the share fields; the
+     * ctx argument is not kept.
      */
     @SuppressLint("StaticFieldLeak")
     public class ShareImageTask extends AsyncTask<String, String, String> {
@@ -160,6 +160,9 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
         URL url;
         Bitmap bitmap = null;
         File imageFile;
+        String recipeTitle = RecipeListAdapter.this.recipeTitle, ingredients = RecipeListAdapter.this.ingredients,
+                directions = RecipeListAdapter.this.directions, recipeType = RecipeListAdapter.this.recipeType,
+                videoId = RecipeListAdapter.this.videoId;
 
         private ShareImageTask(Context ctx) {
 
@@ -182,6 +185,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -197,11 +202,12 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
 
                 imageFile = new File(dest, file);
 
-                FileOutputStream out = new FileOutputStream(imageFile);
-                // Compress as JPEG at quality 75
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
-                out.flush();
-                out.close();
+                // Closed also when a failed download left no bitmap to compress.
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                    // Compress as JPEG at quality 75
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                    out.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -51,6 +51,8 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Re
         // A user name stored as the literal text "null" is not displayed.
         if (!review.getUserName().equals("null")) {
             holder.userName.setText(review.getUserName());
+        } else {
+            holder.userName.setText("");
         }
         holder.userReview.setText(review.getReview());
         // The rating must be a float string, or parseFloat throws and stops the bind.

@@ -50,6 +50,7 @@ public class CategoryListFragment extends Fragment  {
     private LinearLayout emptyLayout;
     CategoryAdapter adapter;
     ArrayList<Category> categories;
+    AsyncTask<String, Void, String> loadTask;
 
     public CategoryListFragment() {
     }
@@ -95,6 +96,15 @@ public class CategoryListFragment extends Fragment  {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A rebuilt view starts a request of its own, so this one's answer must not reach it.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -123,7 +133,7 @@ public class CategoryListFragment extends Fragment  {
         {
             // The URL is passed to execute and read back as strings[0]. The encoded body travels
             // in the task's constructor.
-            new CategoryListFragment.CategoryLoadTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
+            loadTask = new CategoryListFragment.CategoryLoadTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
         }
 
 
@@ -159,8 +169,8 @@ public class CategoryListFragment extends Fragment  {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                // Same navigation as the failure callback and the no-ad branch
-                                // below; keep all three in step. position indexes categories, so
+                                // Same navigation as the failure callback and the no-ad branches
+                                // below; keep all four in step. position indexes categories, so
                                 // the list must not change between the click and this callback.
                                 String subCategoryName = categories.get(position).getName();
                                 Bundle data = new Bundle();
@@ -228,6 +238,22 @@ public class CategoryListFragment extends Fragment  {
                         ts.commit();
                         ((ActivityMain)getActivity()).updateTitle(subCategoryName);
                     }
+                } else {
+                    // With interstitials off, every tap opens the category at once.
+                    String subCategoryName = categories.get(position).getName();
+                    Bundle data = new Bundle();
+                    data.putString("name",subCategoryName);
+                    data.putString("Id",categories.get(position).getId());
+
+                    FragmentManager fm = getFragmentManager();
+                    Fragment SubCategoryListFragment =  new SubCategoryFragment();
+                    SubCategoryListFragment.setArguments(data);
+                    FragmentTransaction ts = fm.beginTransaction();
+                    ts.hide(CategoryListFragment.this);
+                    ts.add(R.id.fragment1, SubCategoryListFragment, subCategoryName);
+                    ts.addToBackStack(subCategoryName);
+                    ts.commit();
+                    ((ActivityMain)getActivity()).updateTitle(subCategoryName);
                 }
             }
 

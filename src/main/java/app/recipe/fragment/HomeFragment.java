@@ -81,6 +81,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
     EditText searchField;
 
     MyApplication app;
+    AsyncTask<String, Void, String> loadTask;
 
     /**
      * Runs once the home request has finished. The adapters wrap the lists filled by LoadHomeTask,
@@ -161,7 +162,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         // Without a connection no request is sent. The spinner never shows, the lists stay empty
         // and bindAdapters never runs.
         if(NetworkUtils.isNetworkAvailable(getActivity())) {
-            new LoadHomeTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
+            loadTask = new LoadHomeTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
             Log.e("daa", ""+ApiRequest.encode(request.toString()));
         }
 
@@ -342,6 +343,15 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
         setHasOptionsMenu(true);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A rebuilt view starts a request of its own, so this one's answer must not reach it.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
     }
 
     @Override

@@ -18,14 +18,15 @@ public class IngredientFragment extends android.support.v4.app.Fragment {
     public RecyclerView ingredientList;
     IngredientAdapter ingredientAdapter;
     /**
-     * Static, so it is shared by every instance. The list given to the most recent newInstance
-     * call is what any instance shows when its view is created.
+     * Each instance's own list, kept in its arguments so that a recreated fragment gets it back.
      */
-    static ArrayList<String> ingredients;
+    ArrayList<String> ingredients;
 
     public static IngredientFragment newInstance(ArrayList<String> ingredientsList) {
         IngredientFragment fragment = new IngredientFragment();
-        ingredients = ingredientsList;
+        Bundle args = new Bundle();
+        args.putStringArrayList("ingredients", ingredientsList);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,7 +42,7 @@ public class IngredientFragment extends android.support.v4.app.Fragment {
         ingredientList.setFocusable(false);
         ingredientList.setNestedScrollingEnabled(false);
 
-        // The adapter is built on whatever list the static field holds right now.
+        ingredients = getArguments().getStringArrayList("ingredients");
         ingredientAdapter = new IngredientAdapter(getContext(), ingredients);
         ingredientList.setAdapter(ingredientAdapter);
 

@@ -39,6 +39,7 @@ public class LatestRecipesFragment extends Fragment {
     public RecyclerView recyclerView;
     ArrayList<Recipe> recipes;
     RecipeListAdapter adapter;
+    AsyncTask<String, Void, String> loadTask;
     private ProgressBar progressBar;
     private LinearLayout notFoundLayout;
 
@@ -71,12 +72,21 @@ public class LatestRecipesFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The constructor takes the encoded request body and execute takes the endpoint.
             // doInBackground hands them to postRequest in that order.
-            new FetchRecipesTask(ApiRequest.encode(json))
+            loadTask = new FetchRecipesTask(ApiRequest.encode(json))
                     .execute(AppSettings.apiUrl);
         }
         setHasOptionsMenu(true);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A rebuilt view starts a request of its own, so this one's answer must not reach it.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
     }
 
     @Override

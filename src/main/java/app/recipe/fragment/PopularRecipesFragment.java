@@ -39,6 +39,7 @@ public class PopularRecipesFragment extends Fragment {
     public RecyclerView recyclerView;
     ArrayList<Recipe> recipes;
     RecipeListAdapter adapter;
+    AsyncTask<String, Void, String> loadTask;
 
     private ProgressBar progressBar;
     private LinearLayout notFoundLayout;
@@ -71,13 +72,22 @@ public class PopularRecipesFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The encoded request body goes to the constructor and the endpoint to execute.
             // doInBackground passes both to postRequest in that order.
-            new FetchPopularTask(ApiRequest.encode(json)).execute(AppSettings.apiUrl);
+            loadTask = new FetchPopularTask(ApiRequest.encode(json)).execute(AppSettings.apiUrl);
         }
 
         setHasOptionsMenu(true);
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A rebuilt view starts a request of its own, so this one's answer must not reach it.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
     }
 
     @Override

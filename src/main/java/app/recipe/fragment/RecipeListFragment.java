@@ -41,6 +41,7 @@ public class RecipeListFragment extends Fragment {
     private ProgressBar progressBar;
     private LinearLayout emptyLayout;
     LatestRecipeAdapter adapter;
+    AsyncTask<String, Void, String> loadTask;
 
 
     public RecipeListFragment(){
@@ -106,11 +107,20 @@ public class RecipeListFragment extends Fragment {
 
         // Offline, no task runs and recipes stays empty.
         if(NetworkUtils.isNetworkAvailable(getActivity())) {
-            new RecipeListFragment.RecipeLoadTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
+            loadTask = new RecipeListFragment.RecipeLoadTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
         }
 
         setHasOptionsMenu(true);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A rebuilt view starts a request of its own, so this one's answer must not reach it.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -49,6 +49,7 @@ public class SubCategoryFragment extends Fragment {
     ArrayList<Category> subCategories;
     SubCategoryAdapter adapter;
     String categoryId;
+    AsyncTask<String, Void, String> loadTask;
     private ProgressBar progressBar;
     private LinearLayout notFoundLayout;
 
@@ -84,7 +85,7 @@ public class SubCategoryFragment extends Fragment {
 
         String json = jsonRequest.toString();
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            new FetchSubCategoriesTask(ApiRequest.encode(json))
+            loadTask = new FetchSubCategoriesTask(ApiRequest.encode(json))
                     .execute(AppSettings.apiUrl);
         }
 
@@ -133,7 +134,7 @@ public class SubCategoryFragment extends Fragment {
                             @Override
                             public void onAdClosed() {
                                 // Both this callback and onAdFailedToLoad open the sub category,
-                                // so navigation still happens when the ad cannot load. All three
+                                // so navigation still happens when the ad cannot load. All four
                                 // navigation blocks must be kept the same.
                                 String name = subCategories.get(position).getName();
                                 Bundle args = new Bundle();
@@ -190,6 +191,21 @@ public class SubCategoryFragment extends Fragment {
                         ((ActivityMain)getActivity()).updateTitle(name);
 
                     }
+                } else {
+                    // With interstitials off, every tap opens the sub category at once.
+                    String name = subCategories.get(position).getName();
+                    Bundle args = new Bundle();
+                    args.putString("name", name);
+                    args.putString("Id", subCategories.get(position).getId());
+                    FragmentManager fm = getFragmentManager();
+                    Fragment fragment = new RecipeListFragment();
+                    fragment.setArguments(args);
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                    fragmentTransaction.hide(SubCategoryFragment.this);
+                    fragmentTransaction.add(R.id.fragment1, fragment, name);
+                    fragmentTransaction.addToBackStack(name);
+                    fragmentTransaction.commit();
+                    ((ActivityMain)getActivity()).updateTitle(name);
                 }
 
             }
@@ -207,6 +223,15 @@ public class SubCategoryFragment extends Fragment {
         return rootView;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A rebuilt view starts a request of its own, so this one's answer must not reach it.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+    }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

@@ -121,6 +121,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Validat
             }
 
             if (output != null && output.length() != 0) {
+                // A reply that sets neither shows the error dialog, not what an earlier request left.
+                message = getString(R.string.no_data);
+                AppSettings.successCode = 0;
                 try {
 
                     JSONObject jsonObject = new JSONObject(output);
@@ -130,7 +133,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Validat
                         JSONObject mObject = jsonArray.getJSONObject(i);
 
                         // For an entry with "status", message and AppSettings.successCode are left
-                        // unchanged, keeping whatever values they held before.
+                        // unchanged, keeping the no-data error set above.
                         if (mObject.has("status")) {
                             showToast(getString(R.string.no_data));
                         } else{

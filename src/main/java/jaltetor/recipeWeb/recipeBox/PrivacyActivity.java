@@ -149,10 +149,12 @@ public class PrivacyActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A broken reply gets the message of an empty one, not a page saying "null".
+                    showToast(getString(R.string.no_data));
+                    return;
                 }
 
-                // Runs even after a JSONException, rendering whatever policyHtml holds at that
-                // point.
+                // Reached only when every entry held a policy.
                 loadPolicyHtml();
 
             } else {

@@ -218,6 +218,9 @@ public class SignUpActivity extends AppCompatActivity implements Validator.Valid
             } else
             //if server response is not empty then extract Json Values
             {
+                // A reply that sets neither shows the error dialog, not what an earlier request left.
+                serverMessage = getString(R.string.no_data);
+                AppSettings.successCode = 0;
                 try {
                     JSONObject json = new JSONObject(result);
                     JSONArray array = json.getJSONArray("RECIPE_APP");
@@ -236,8 +239,8 @@ public class SignUpActivity extends AppCompatActivity implements Validator.Valid
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Runs after the loop even if parsing threw, so the dialog can show values left
-                // from an earlier request.
+                // Runs after the loop even if parsing threw, so the dialog shows what was parsed
+                // before the failure, or the no-data error.
                 showResultDialog();
             }
 

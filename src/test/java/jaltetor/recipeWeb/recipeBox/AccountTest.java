@@ -13,6 +13,8 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import jaltetor.recipe.util.AppSettings;
+
 public class AccountTest extends AppTest {
 
     private static void type(Activity activity, int field, String text) {
@@ -148,6 +150,24 @@ public class AccountTest extends AppTest {
         clickDialogButton(0);
         assertNull(started(activity));
         assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void aStatusEntryOrABrokenReplyAfterASuccessShowsTheErrorDialog() throws Exception {
+        String[] answers = {"{\"RECIPE_APP\":[{\"status\":\"0\",\"msg\":\"none\"}]}", "{\"RECIPE_APP\":[{\"success\":"};
+        for (String answer : answers) {
+            for (int screen = 0; screen < 2; screen++) {
+                AppSettings.apiUrl = server.url();
+                forgot("demo@recipeserver.example");
+                AppSettings.apiUrl = serve(answer);
+                Activity activity = screen == 0 ? forgot("demo@recipeserver.example")
+                        : signUp("Ann Lee", "ann@example.org", "secret12", "");
+                assertEquals(answer, activity.getString(R.string.dialog_error), dialogTitle());
+                assertEquals(activity.getString(R.string.no_data), dialogMessage());
+                clickDialogButton(0);
+                assertNull(started(activity));
+            }
+        }
     }
 
     private ProfileEditActivity profile() {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 
+import app.recipe.fragment.PopularRecipesFragment;
 import app.recipe.fragment.RecipeListFragment;
 import app.recipe.fragment.SubCategoryFragment;
 import jaltetor.recipe.util.AppSettings;
@@ -165,6 +167,47 @@ public class ListsTest extends AppTest {
     @Test
     public void j15_everyThirdTapSharedByTheScreensGoesThroughAnInterstitial() {
         tapThrough(main());
+    }
+
+    @Test
+    public void interstitialsSwitchedOffOpenEveryTapAtOnce() {
+        AppSettings.interstitialEnabled = "false";
+        try {
+            ActivityMain activity = main();
+            for (int tap = 0; tap < 3; tap++) {
+                navigate(activity, R.id.nav_category);
+                tapRow(shownList(activity), 0);
+                assertTrue(opensAtOnce(activity) instanceof SubCategoryFragment);
+                await();
+                tapRow(shownList(activity), 0);
+                assertTrue(opensAtOnce(activity) instanceof RecipeListFragment);
+            }
+            assertEquals(0, AppSettings.interstitialClickCount);
+        } finally {
+            AppSettings.interstitialEnabled = "true";
+        }
+    }
+
+    /**
+     * A list's view rebuilt while its first request still runs shows each answer's rows once.
+     */
+    @Test
+    public void aRebuiltViewListsItsRecipesOnce() {
+        Fragment[] fragments = {new PopularRecipesFragment(), new RecipeListFragment()};
+        int[] rows = {8, 2};
+        for (int i = 0; i < fragments.length; i++) {
+            ActivityMain activity = main();
+            Fragment fragment = fragments[i];
+            Bundle args = new Bundle();
+            args.putString("Id", "1");
+            fragment.setArguments(args);
+            FragmentManager manager = activity.getSupportFragmentManager();
+            manager.beginTransaction().replace(R.id.fragment1, fragment).commitNow();
+            manager.beginTransaction().detach(fragment).commitNow();
+            manager.beginTransaction().attach(fragment).commitNow();
+            await();
+            assertEquals(rows[i], shownList(activity).getAdapter().getItemCount());
+        }
     }
 
     @Test

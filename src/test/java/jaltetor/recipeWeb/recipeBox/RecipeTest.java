@@ -19,6 +19,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.recipe.db.FavoriteStore;
@@ -112,7 +113,8 @@ public class RecipeTest extends AppTest {
         assertEquals(RecipeDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("4", intent.getStringExtra("Id"));
 
-        RecipeDetailsActivity details = Robolectric.buildActivity(RecipeDetailsActivity.class, intent).setup().get();
+        ActivityController<RecipeDetailsActivity> controller = Robolectric.buildActivity(RecipeDetailsActivity.class, intent).setup();
+        RecipeDetailsActivity details = controller.get();
         await();
         View root = details.findViewById(android.R.id.content);
         assertEquals("Chicken Salad Wrap", ((TextView) details.findViewById(R.id.text_title)).getText().toString());
@@ -128,6 +130,14 @@ public class RecipeTest extends AppTest {
         RecyclerView reviews = list(root, R.id.rv_review);
         assertEquals(2, reviews.getAdapter().getItemCount());
         assertEquals("Kim", rowText(reviews, 0, R.id.text_user_name));
+
+        // Another recipe's details, then this screen rebuilt before its request answers: the
+        // ingredients it shows are still its own.
+        Robolectric.buildActivity(RecipeDetailsActivity.class, new Intent().putExtra("Id", "3")).setup();
+        await();
+        controller.recreate();
+        ingredients = list(controller.get().findViewById(R.id.ingredient_container), R.id.vertical_courses_list);
+        assertEquals("3 tbsp yoghurt", rowText(ingredients, 2, R.id.textIngredient));
 
         ActivityMain main = main();
         View slide = shown(main).getView().findViewById(R.id.viewPager).findViewWithTag("ENCHANTED_VIEWPAGER_POSITION1");
