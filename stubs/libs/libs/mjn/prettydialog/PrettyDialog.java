@@ -33,7 +33,7 @@ public class PrettyDialog extends Dialog {
     /**
      * The title.
      */
-    public PrettyDialog b(String text) {
+    public PrettyDialog setTitle(String text) {
         title.setText(text);
         return this;
     }
@@ -41,7 +41,7 @@ public class PrettyDialog extends Dialog {
     /**
      * The title's colour resource.
      */
-    public PrettyDialog b(Integer colorRes) {
+    public PrettyDialog setTitleColor(Integer colorRes) {
         title.setTextColor(getContext().getResources().getColor(colorRes));
         return this;
     }
@@ -49,7 +49,7 @@ public class PrettyDialog extends Dialog {
     /**
      * The message.
      */
-    public PrettyDialog a(String text) {
+    public PrettyDialog setMessage(String text) {
         message.setText(text);
         return this;
     }
@@ -57,7 +57,7 @@ public class PrettyDialog extends Dialog {
     /**
      * The message's colour resource.
      */
-    public PrettyDialog a(Integer colorRes) {
+    public PrettyDialog setMessageColor(Integer colorRes) {
         message.setTextColor(getContext().getResources().getColor(colorRes));
         return this;
     }
@@ -65,14 +65,14 @@ public class PrettyDialog extends Dialog {
     /**
      * Whether the icon animates; the stand-in draws no animation.
      */
-    public PrettyDialog a(Boolean animate) {
+    public PrettyDialog setAnimationEnabled(Boolean animate) {
         return this;
     }
 
     /**
      * The icon, its tint colour resource and what a tap on it does.
      */
-    public PrettyDialog a(Integer iconRes, Integer tintRes, final PrettyDialogCallback callback) {
+    public PrettyDialog setIcon(Integer iconRes, Integer tintRes, final PrettyDialogCallback callback) {
         icon.setImageResource(iconRes);
         icon.setColorFilter(getContext().getResources().getColor(tintRes));
         icon.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class PrettyDialog extends Dialog {
     /**
      * Adds a button with its text, text colour and background colour resources.
      */
-    public PrettyDialog a(String text, Integer textColorRes, Integer backgroundRes, final PrettyDialogCallback callback) {
+    public PrettyDialog addButton(String text, Integer textColorRes, Integer backgroundRes, final PrettyDialogCallback callback) {
         View button = getLayoutInflater().inflate(layout.pdlg_button, buttons, false);
         TextView label = (TextView) button.findViewById(id.tv_button);
         label.setText(text);

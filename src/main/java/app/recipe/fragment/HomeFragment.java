@@ -375,19 +375,19 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                 } else {
 
                     final PrettyDialog dialog = new PrettyDialog(getActivity());
-                    dialog.b(getString(R.string.dialog_warning));
-                    dialog.b(Integer.valueOf(R.color.dialog_text));
-                    dialog.a(getString(R.string.login_require));
-                    dialog.a(Integer.valueOf(R.color.dialog_text));
-                    dialog.a(false);
-                    dialog.a(Integer.valueOf(R.drawable.pdlg_icon_close), Integer.valueOf(R.color.dialog_color), new libs.mjn.prettydialog.PrettyDialogCallback() {
+                    dialog.setTitle(getString(R.string.dialog_warning));
+                    dialog.setTitleColor(Integer.valueOf(R.color.dialog_text));
+                    dialog.setMessage(getString(R.string.login_require));
+                    dialog.setMessageColor(Integer.valueOf(R.color.dialog_text));
+                    dialog.setAnimationEnabled(false);
+                    dialog.setIcon(Integer.valueOf(R.drawable.pdlg_icon_close), Integer.valueOf(R.color.dialog_color), new libs.mjn.prettydialog.PrettyDialogCallback() {
 
                                 @Override
                                 public void onClick() {
                                     dialog.dismiss();
                                 }
                             });
-                    dialog.a(getString(R.string.dialog_ok),
+                    dialog.addButton(getString(R.string.dialog_ok),
                                     Integer.valueOf(R.color.dialog_white_text),
                                     Integer.valueOf(R.color.dialog_color),
                                     new libs.mjn.prettydialog.PrettyDialogCallback() {
@@ -401,7 +401,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                                             HomeFragment.this.startActivity(intent);
                                         }
                                     });
-                    dialog.a(getString(R.string.dialog_no),
+                    dialog.addButton(getString(R.string.dialog_no),
                                     Integer.valueOf(R.color.dialog_white_text),
                                     Integer.valueOf(R.color.dialog_color),
                                     new libs.mjn.prettydialog.PrettyDialogCallback() {

@@ -91,12 +91,12 @@ public class ActivitySplash extends Activity {
                         // buttons are the only way out.
                         if (mObject.has("status")) {
                             final PrettyDialog dialog = new PrettyDialog(ActivitySplash.this);
-                            dialog.b(getString(R.string.dialog_error));
-                            dialog.b(R.color.dialog_text);
-                            dialog.a(getString(R.string.restart_msg));
-                            dialog.a(R.color.dialog_text);
-                            dialog.a(false);
-                            dialog.a(R.drawable.pdlg_icon_close,
+                            dialog.setTitle(getString(R.string.dialog_error));
+                            dialog.setTitleColor(R.color.dialog_text);
+                            dialog.setMessage(getString(R.string.restart_msg));
+                            dialog.setMessageColor(R.color.dialog_text);
+                            dialog.setAnimationEnabled(false);
+                            dialog.setIcon(R.drawable.pdlg_icon_close,
                                     R.color.dialog_color,
                                     new PrettyDialogCallback() {
                                         @Override
@@ -105,7 +105,7 @@ public class ActivitySplash extends Activity {
                                             finish();
                                         }
                                     });
-                            dialog.a(getString(R.string.dialog_ok),
+                            dialog.addButton(getString(R.string.dialog_ok),
                                     R.color.dialog_white_text,
                                     R.color.dialog_color,
                                     new PrettyDialogCallback() {

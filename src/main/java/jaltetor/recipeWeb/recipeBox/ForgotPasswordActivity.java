@@ -171,12 +171,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Validat
             emailField.requestFocus();
 
             final PrettyDialog dialog = new PrettyDialog(this);
-            dialog.b(getString(R.string.dialog_error));
-            dialog.b(R.color.dialog_text);
-            dialog.a(message);
-            dialog.a(R.color.dialog_text);
-            dialog.a(false);
-            dialog.a(R.drawable.pdlg_icon_close,
+            dialog.setTitle(getString(R.string.dialog_error));
+            dialog.setTitleColor(R.color.dialog_text);
+            dialog.setMessage(message);
+            dialog.setMessageColor(R.color.dialog_text);
+            dialog.setAnimationEnabled(false);
+            dialog.setIcon(R.drawable.pdlg_icon_close,
                     R.color.dialog_color,
                     new PrettyDialogCallback() {
                         @Override
@@ -185,7 +185,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Validat
 
                         }
                     });
-            dialog.a(getString(R.string.dialog_ok),
+            dialog.addButton(getString(R.string.dialog_ok),
                     R.color.dialog_white_text,
                     R.color.dialog_color,
                     new PrettyDialogCallback() {
@@ -200,12 +200,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Validat
 
         } else {
             final PrettyDialog dialog = new PrettyDialog(this);
-            dialog.b(getString(R.string.dialog_success));
-            dialog.b(R.color.dialog_text);
-            dialog.a(message);
-            dialog.a(R.color.dialog_text);
-            dialog.a(false);
-            dialog.a(R.drawable.pdlg_icon_success,
+            dialog.setTitle(getString(R.string.dialog_success));
+            dialog.setTitleColor(R.color.dialog_text);
+            dialog.setMessage(message);
+            dialog.setMessageColor(R.color.dialog_text);
+            dialog.setAnimationEnabled(false);
+            dialog.setIcon(R.drawable.pdlg_icon_success,
                     R.color.dialog_color,
                     new PrettyDialogCallback() {
                         @Override
@@ -214,7 +214,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Validat
 
                         }
                     });
-            dialog.a(getString(R.string.dialog_ok),
+            dialog.addButton(getString(R.string.dialog_ok),
                     R.color.dialog_white_text,
                     R.color.dialog_color,
                     new PrettyDialogCallback() {

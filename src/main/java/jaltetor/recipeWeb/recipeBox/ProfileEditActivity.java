@@ -139,19 +139,19 @@ public class ProfileEditActivity extends AppCompatActivity implements Validator.
     public void showResultDialog() {
         boolean success = AppSettings.successCode != 0;
         final PrettyDialog dialog = new PrettyDialog(this);
-        dialog.b(getString(success ? R.string.dialog_success : R.string.dialog_error));
-        dialog.b(R.color.dialog_text);
-        dialog.a(serverMessage);
-        dialog.a(R.color.dialog_text);
-        dialog.a(false);
+        dialog.setTitle(getString(success ? R.string.dialog_success : R.string.dialog_error));
+        dialog.setTitleColor(R.color.dialog_text);
+        dialog.setMessage(serverMessage);
+        dialog.setMessageColor(R.color.dialog_text);
+        dialog.setAnimationEnabled(false);
         PrettyDialogCallback dismiss = new PrettyDialogCallback() {
             @Override
             public void onClick() {
                 dialog.dismiss();
             }
         };
-        dialog.a(success ? R.drawable.pdlg_icon_success : R.drawable.pdlg_icon_close, R.color.dialog_color, dismiss);
-        dialog.a(getString(R.string.dialog_ok), R.color.dialog_white_text, R.color.dialog_color, dismiss);
+        dialog.setIcon(success ? R.drawable.pdlg_icon_success : R.drawable.pdlg_icon_close, R.color.dialog_color, dismiss);
+        dialog.addButton(getString(R.string.dialog_ok), R.color.dialog_white_text, R.color.dialog_color, dismiss);
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -93,18 +93,18 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
         if (AppSettings.successCode == 0) {
             final PrettyDialog pdlg = new PrettyDialog(this);
             pdlg
-                    .b(getString(R.string.dialog_error))
-                    .b(R.color.dialog_text)
-                    .a(serverMessage)
-                    .a(R.color.dialog_text)
-                    .a(false)
-                    .a(R.drawable.pdlg_icon_close, R.color.dialog_color, new PrettyDialogCallback() {
+                    .setTitle(getString(R.string.dialog_error))
+                    .setTitleColor(R.color.dialog_text)
+                    .setMessage(serverMessage)
+                    .setMessageColor(R.color.dialog_text)
+                    .setAnimationEnabled(false)
+                    .setIcon(R.drawable.pdlg_icon_close, R.color.dialog_color, new PrettyDialogCallback() {
                         @Override
                         public void onClick() {
                             pdlg.dismiss();
                         }
                     })
-                    .a(getString(R.string.dialog_ok), R.color.dialog_white_text, R.color.dialog_color, new PrettyDialogCallback() {
+                    .addButton(getString(R.string.dialog_ok), R.color.dialog_white_text, R.color.dialog_color, new PrettyDialogCallback() {
                         @Override
                         public void onClick() {
                             pdlg.dismiss();

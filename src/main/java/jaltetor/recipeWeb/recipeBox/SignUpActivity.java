@@ -134,18 +134,18 @@ public class SignUpActivity extends AppCompatActivity implements Validator.Valid
             emailField.requestFocus();
             final PrettyDialog pdlg = new PrettyDialog(this);
             pdlg
-                    .b(getString(R.string.dialog_error))
-                    .b(text)
-                    .a(serverMessage)
-                    .a(text)
-                    .a(false)
-                    .a(Integer.valueOf(R.drawable.pdlg_icon_close), color, new PrettyDialogCallback() {
+                    .setTitle(getString(R.string.dialog_error))
+                    .setTitleColor(text)
+                    .setMessage(serverMessage)
+                    .setMessageColor(text)
+                    .setAnimationEnabled(false)
+                    .setIcon(Integer.valueOf(R.drawable.pdlg_icon_close), color, new PrettyDialogCallback() {
                         @Override
                         public void onClick() {
                             pdlg.dismiss();
                         }
                     })
-                    .a(getString(R.string.dialog_ok), white, color, new PrettyDialogCallback() {
+                    .addButton(getString(R.string.dialog_ok), white, color, new PrettyDialogCallback() {
                         @Override
                         public void onClick() {
                             pdlg.dismiss();
@@ -156,18 +156,18 @@ public class SignUpActivity extends AppCompatActivity implements Validator.Valid
         } else {
             final PrettyDialog pdlg = new PrettyDialog(this);
             pdlg
-                    .b(getString(R.string.dialog_success))
-                    .b(text)
-                    .a(serverMessage)
-                    .a(text)
-                    .a(false)
-                    .a(Integer.valueOf(R.drawable.pdlg_icon_success), color, new PrettyDialogCallback() {
+                    .setTitle(getString(R.string.dialog_success))
+                    .setTitleColor(text)
+                    .setMessage(serverMessage)
+                    .setMessageColor(text)
+                    .setAnimationEnabled(false)
+                    .setIcon(Integer.valueOf(R.drawable.pdlg_icon_success), color, new PrettyDialogCallback() {
                         @Override
                         public void onClick() {
                             pdlg.dismiss();
                         }
                     })
-                    .a(getString(R.string.dialog_ok), white, color, new PrettyDialogCallback() {
+                    .addButton(getString(R.string.dialog_ok), white, color, new PrettyDialogCallback() {
                         @Override
                         public void onClick() {
                             pdlg.dismiss();
