@@ -1,32 +1,32 @@
 /*
- * Stand-in for the OneSignal SDK's opened-notification result (see n0): result.a is the
- * notification, its a the payload, and that payload's e the additional data.
+ * Stand-in for the OneSignal SDK's opened-notification result (see OneSignal): the notification,
+ * its payload, and that payload's additional data.
  */
 package com.onesignal;
 
 import org.json.JSONObject;
 
-public class g0 {
+public class OSNotificationOpenResult {
 
     public static class Payload {
-        public final JSONObject e;
+        public final JSONObject additionalData;
 
         Payload(JSONObject additionalData) {
-            e = additionalData;
+            this.additionalData = additionalData;
         }
     }
 
     public static class Notification {
-        public final Payload a;
+        public final Payload payload;
 
         Notification(Payload payload) {
-            a = payload;
+            this.payload = payload;
         }
     }
 
-    public final Notification a;
+    public final Notification notification;
 
-    g0(JSONObject additionalData) {
-        a = new Notification(new Payload(additionalData));
+    OSNotificationOpenResult(JSONObject additionalData) {
+        notification = new Notification(new Payload(additionalData));
     }
 }

@@ -9,32 +9,32 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public class n0 {
+public class OneSignal {
 
     /**
      * How a notification shows while the app is in front.
      */
-    public enum y {
+    public enum OSInFocusDisplayOption {
         Notification
     }
 
     /**
      * Told when the user opens a notification.
      */
-    public interface w {
-        void a(g0 result);
+    public interface NotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenResult result);
     }
 
     /**
-     * Start-up settings, from n0.n(context).
+     * Start-up settings, from OneSignal.startInit(context).
      */
-    public static class n {
-        private w handler;
+    public static class Builder {
+        private NotificationOpenedHandler handler;
 
         /**
          * The handler for opened notifications.
          */
-        public n a(w handler) {
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             this.handler = handler;
             return this;
         }
@@ -42,29 +42,29 @@ public class n0 {
         /**
          * The in-focus display option; the stand-in shows nothing, so it is not kept.
          */
-        public n a(y displayOption) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
             return this;
         }
 
         /**
          * Starts the service with these settings.
          */
-        public void a() {
+        public void init() {
             openedHandler = handler;
         }
     }
 
-    private static w openedHandler;
+    private static NotificationOpenedHandler openedHandler;
     private static boolean subscribed = true;
 
-    public static n n(Context context) {
-        return new n();
+    public static Builder startInit(Context context) {
+        return new Builder();
     }
 
     /**
      * Turns the device's push subscription on or off.
      */
-    public static void f(boolean subscribe) {
+    public static void setSubscription(boolean subscribe) {
         subscribed = subscribe;
     }
 
@@ -78,7 +78,7 @@ public class n0 {
      */
     public static void deliverOpened(JSONObject additionalData) {
         if (openedHandler != null) {
-            openedHandler.a(new g0(additionalData));
+            openedHandler.notificationOpened(new OSNotificationOpenResult(additionalData));
         }
     }
 }

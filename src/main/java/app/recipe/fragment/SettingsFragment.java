@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.onesignal.n0;
+import com.onesignal.OneSignal;
 
 import jaltetor.recipeWeb.recipeBox.AboutUsActivity;
 import jaltetor.recipeWeb.recipeBox.MyApplication;
@@ -88,10 +88,10 @@ public class SettingsFragment extends Fragment {
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Stores the choice and then passes the same value to n0.f, so both follow every
+                // Stores the choice, then passes the same value to OneSignal, so both follow every
                 // toggle.
                 app.setNotificationEnabled(isChecked);
-                n0.f(isChecked);
+                OneSignal.setSubscription(isChecked);
             }
         });
 

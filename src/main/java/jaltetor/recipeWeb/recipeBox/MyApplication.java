@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
 
-import com.onesignal.g0;
-import com.onesignal.n0;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -86,12 +86,12 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        n0.n userID = n0.n(this);
-        userID.a(new NotificationOpenedHandler());
+        OneSignal.Builder oneSignal = OneSignal.startInit(this);
+        oneSignal.setNotificationOpenedHandler(new NotificationOpenedHandler());
 
-        userID.a(n0.y.Notification);
+        oneSignal.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
 
-        userID.a();
+        oneSignal.init();
 
         // Simple Custom Font initialization
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
@@ -113,10 +113,10 @@ public class MyApplication extends Application {
      *
      * @param result An object that contains the contents of the notification
      */
-    private class NotificationOpenedHandler implements n0.w {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(g0 result) {
-            JSONObject additionalData = result.a.a.e;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            JSONObject additionalData = result.notification.payload.additionalData;
             if (additionalData != null) {
 
                 // optString with a null fallback stores null when recipe_id is missing, replacing

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.onesignal.n0;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,9 +39,9 @@ public class SettingsTest extends AppTest {
         assertTrue(notifications.isChecked());
         notifications.performClick();
         assertFalse(MyApplication.getInstance().isNotificationEnabled());
-        assertFalse(n0.isSubscribed());
+        assertFalse(OneSignal.isSubscribed());
         notifications.performClick();
-        assertTrue(n0.isSubscribed());
+        assertTrue(OneSignal.isSubscribed());
 
         String store = "details?id=" + activity.getPackageName();
         settings.findViewById(R.id.lytShareApp).performClick();

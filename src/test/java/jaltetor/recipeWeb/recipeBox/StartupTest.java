@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.onesignal.n0;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,7 +75,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void j03_notificationWithRecipeOpensItsDetailsThroughActivityMain() throws Exception {
-        n0.deliverOpened(new JSONObject().put("recipe_id", "5"));
+        OneSignal.deliverOpened(new JSONObject().put("recipe_id", "5"));
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
         assertEquals("5", main.getStringExtra("Id"));
@@ -90,15 +90,15 @@ public class StartupTest extends AppTest {
     @Test
     public void notificationWithoutRecipeOpensLinkSplashOrNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        n0.deliverOpened(new JSONObject().put("recipe_id", "0").put("external_link", "https://example.org/offer"));
+        OneSignal.deliverOpened(new JSONObject().put("recipe_id", "0").put("external_link", "https://example.org/offer"));
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/offer", browser.getDataString());
 
-        n0.deliverOpened(new JSONObject().put("recipe_id", "0"));
+        OneSignal.deliverOpened(new JSONObject().put("recipe_id", "0"));
         assertEquals(ActivitySplash.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        n0.deliverOpened(new JSONObject().put("external_link", "https://example.org/offer"));
+        OneSignal.deliverOpened(new JSONObject().put("external_link", "https://example.org/offer"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
