@@ -376,11 +376,11 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
                     final PrettyDialog dialog = new PrettyDialog(getActivity());
                     dialog.setTitle(getString(R.string.dialog_warning));
-                    dialog.setTitleColor(Integer.valueOf(R.color.dialog_text));
+                    dialog.setTitleColor(R.color.dialog_text);
                     dialog.setMessage(getString(R.string.login_require));
-                    dialog.setMessageColor(Integer.valueOf(R.color.dialog_text));
+                    dialog.setMessageColor(R.color.dialog_text);
                     dialog.setAnimationEnabled(false);
-                    dialog.setIcon(Integer.valueOf(R.drawable.pdlg_icon_close), Integer.valueOf(R.color.dialog_color), new libs.mjn.prettydialog.PrettyDialogCallback() {
+                    dialog.setIcon(R.drawable.pdlg_icon_close, R.color.dialog_color, new libs.mjn.prettydialog.PrettyDialogCallback() {
 
                                 @Override
                                 public void onClick() {
@@ -388,8 +388,8 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                                 }
                             });
                     dialog.addButton(getString(R.string.dialog_ok),
-                                    Integer.valueOf(R.color.dialog_white_text),
-                                    Integer.valueOf(R.color.dialog_color),
+                                    R.color.dialog_white_text,
+                                    R.color.dialog_color,
                                     new libs.mjn.prettydialog.PrettyDialogCallback() {
                                         @Override
                                         public void onClick() {
@@ -402,8 +402,8 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                                         }
                                     });
                     dialog.addButton(getString(R.string.dialog_no),
-                                    Integer.valueOf(R.color.dialog_white_text),
-                                    Integer.valueOf(R.color.dialog_color),
+                                    R.color.dialog_white_text,
+                                    R.color.dialog_color,
                                     new libs.mjn.prettydialog.PrettyDialogCallback() {
                                         @Override
                                         public void onClick() {

@@ -139,7 +139,7 @@ public class SignUpActivity extends AppCompatActivity implements Validator.Valid
                     .setMessage(serverMessage)
                     .setMessageColor(text)
                     .setAnimationEnabled(false)
-                    .setIcon(Integer.valueOf(R.drawable.pdlg_icon_close), color, new PrettyDialogCallback() {
+                    .setIcon(R.drawable.pdlg_icon_close, color, new PrettyDialogCallback() {
                         @Override
                         public void onClick() {
                             pdlg.dismiss();
@@ -161,7 +161,7 @@ public class SignUpActivity extends AppCompatActivity implements Validator.Valid
                     .setMessage(serverMessage)
                     .setMessageColor(text)
                     .setAnimationEnabled(false)
-                    .setIcon(Integer.valueOf(R.drawable.pdlg_icon_success), color, new PrettyDialogCallback() {
+                    .setIcon(R.drawable.pdlg_icon_success, color, new PrettyDialogCallback() {
                         @Override
                         public void onClick() {
                             pdlg.dismiss();
