@@ -155,15 +155,15 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
         searchField = (EditText) view.findViewById(R.id.edt_search);
 
-        com.google.gson.Gson builder = new com.google.gson.Gson();
-        JsonObject request = (JsonObject) builder.toJsonTree(new ApiRequest());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonObject request = (JsonObject) gson.toJsonTree(new ApiRequest());
         request.addProperty("method_name", "get_home");
 
         // Without a connection no request is sent. The spinner never shows, the lists stay empty
         // and bindAdapters never runs.
         if(NetworkUtils.isNetworkAvailable(getActivity())) {
             loadTask = new LoadHomeTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
-            Log.e("daa", ""+ApiRequest.encode(request.toString()));
+            Log.e("HomeFragment", ApiRequest.encode(request.toString()));
         }
 
         categoryRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), categoryRecycler, new RecyclerItemClickListener.OnItemClickListener() {

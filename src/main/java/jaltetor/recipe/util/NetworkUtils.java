@@ -45,7 +45,7 @@ public class NetworkUtils {
      * Colours the status bar with the theme's colorPrimaryDark.
      */
     public void setupWindow(Window window) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedValue value = new TypedValue();
             activity.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimaryDark, value, true);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
