@@ -41,7 +41,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j04_signInSavesTheUserAndOpensMain() {
+    public void signInSavesTheUserAndOpensMain() {
         SignInActivity activity = signIn("demo@recipeserver.example", "secret1");
         assertEquals(ActivityMain.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
@@ -78,7 +78,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j05_signUpRegistersAndOkOpensSignIn() {
+    public void signUpRegistersAndOkOpensSignIn() {
         SignUpActivity activity = signUp("Ann Lee", "ann@example.org", "secret12", "555123");
         assertEquals(activity.getString(R.string.dialog_success), dialogTitle());
         clickDialogButton(0);
@@ -130,7 +130,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j06_forgotPasswordKnownEmailSucceedsAndOkOpensSignIn() {
+    public void forgotPasswordKnownEmailSucceedsAndOkOpensSignIn() {
         ForgotPasswordActivity activity = forgot("demo@recipeserver.example");
         assertEquals(activity.getString(R.string.dialog_success), dialogTitle());
         clickDialogButton(0);
@@ -183,7 +183,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j23_editProfileLoadsSavesAndReloadsChanged() {
+    public void editProfileLoadsSavesAndReloadsChanged() {
         ProfileEditActivity activity = profile();
         assertEquals("Demo Cook", text(activity, R.id.editText_name_profile));
         assertEquals("demo@recipeserver.example", text(activity, R.id.editText_email_profile));

@@ -43,7 +43,7 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void j10_latestRecipesNewestFirstInOneColumn() {
+    public void latestRecipesNewestFirstInOneColumn() {
         ActivityMain activity = main();
         navigate(activity, R.id.nav_latest);
         RecyclerView list = shownList(activity);
@@ -72,7 +72,7 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void j11_mostViewedFirstInOneColumn() {
+    public void mostViewedFirstInOneColumn() {
         ActivityMain activity = main();
         navigate(activity, R.id.nav_most);
         RecyclerView list = shownList(activity);
@@ -83,7 +83,7 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void j12_categoriesInTwoColumnsOpenTheirSubCategories() {
+    public void categoriesInTwoColumnsOpenTheirSubCategories() {
         ActivityMain activity = main();
         navigate(activity, R.id.nav_category);
         Fragment categories = shown(activity);
@@ -116,7 +116,7 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void j13_subCategoriesOpenTheirRecipes() {
+    public void subCategoriesOpenTheirRecipes() {
         ActivityMain activity = open(new SubCategoryFragment(), "1");
         RecyclerView list = shownList(activity);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -132,7 +132,7 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void j14_recipesOfASubCategory() {
+    public void recipesOfASubCategory() {
         ActivityMain activity = open(new RecipeListFragment(), "1");
         RecyclerView list = shownList(activity);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -165,7 +165,7 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void j15_everyThirdTapSharedByTheScreensGoesThroughAnInterstitial() {
+    public void everyThirdTapSharedByTheScreensGoesThroughAnInterstitial() {
         tapThrough(main());
     }
 

@@ -29,7 +29,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j07_mainScreenNavigationShowsEachFragmentWithItsTitle() {
+    public void mainScreenNavigationShowsEachFragmentWithItsTitle() {
         ActivityMain activity = main();
         assertTrue(shown(activity) instanceof HomeFragment);
         assertEquals("Home", activity.getSupportActionBar().getTitle().toString());
@@ -63,7 +63,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j08_homeFillsItsRowsAndItsButtonsOpenTheirLists() {
+    public void homeFillsItsRowsAndItsButtonsOpenTheirLists() {
         ActivityMain activity = main();
         View home = shown(activity).getView();
         assertEquals(3, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
@@ -103,7 +103,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j09_profileMenuOpensProfileWhenSignedInElseAsksForSignIn() {
+    public void profileMenuOpensProfileWhenSignedInElseAsksForSignIn() {
         ActivityMain activity = main();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_profile));
         assertEquals(activity.getString(R.string.login_require), dialogMessage());

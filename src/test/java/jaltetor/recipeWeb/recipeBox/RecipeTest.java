@@ -38,7 +38,7 @@ public class RecipeTest extends AppTest {
     }
 
     @Test
-    public void j16_searchListsMatchesOrNotFoundAndFillsTheBanner() {
+    public void searchListsMatchesOrNotFoundAndFillsTheBanner() {
         SearchActivity activity = search("SOUP");
         View root = activity.findViewById(android.R.id.content);
         RecyclerView list = list(root, R.id.vertical_courses_list);
@@ -59,7 +59,7 @@ public class RecipeTest extends AppTest {
     }
 
     @Test
-    public void j17_heartStoresAndRemovesFavouritesThatTheFavouritesScreenLists() {
+    public void heartStoresAndRemovesFavouritesThatTheFavouritesScreenLists() {
         ActivityMain activity = main();
         navigate(activity, R.id.nav_latest);
         View row = list(shown(activity).getView(), R.id.vertical_courses_list).getLayoutManager().findViewByPosition(0);
@@ -85,7 +85,7 @@ public class RecipeTest extends AppTest {
     }
 
     @Test
-    public void j18_shareSavesTheImageAndOpensAChooserWithTheRecipe() {
+    public void shareSavesTheImageAndOpensAChooserWithTheRecipe() {
         ActivityMain activity = main();
         navigate(activity, R.id.nav_most);
         View row = list(shown(activity).getView(), R.id.vertical_courses_list).getLayoutManager().findViewByPosition(0);
@@ -105,7 +105,7 @@ public class RecipeTest extends AppTest {
     }
 
     @Test
-    public void j19_recipeDetailsShowTheRecipeItsIngredientsAndReviews() {
+    public void recipeDetailsShowTheRecipeItsIngredientsAndReviews() {
         SearchActivity search = search("wrap");
         list(search.findViewById(android.R.id.content), R.id.vertical_courses_list)
                 .getLayoutManager().findViewByPosition(0).findViewById(R.id.rootLayout).performClick();

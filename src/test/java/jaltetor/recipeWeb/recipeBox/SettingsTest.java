@@ -31,7 +31,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j20_settingsSwitchAndRowsStartTheirIntents() {
+    public void settingsSwitchAndRowsStartTheirIntents() {
         ActivityMain activity = main();
         navigate(activity, R.id.nav_setting);
         View settings = shown(activity).getView();
@@ -68,7 +68,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j21_privacyPolicyInTheWebViewWithTheBundledFont() {
+    public void privacyPolicyInTheWebViewWithTheBundledFont() {
         PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         await();
         String page = webPage(activity.findViewById(R.id.webView));
@@ -77,7 +77,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j22_aboutShowsTheAppDetails() {
+    public void aboutShowsTheAppDetails() {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         await();
         assertEquals("Recipe Box", ((TextView) activity.findViewById(R.id.text_app_name)).getText().toString());
@@ -88,7 +88,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j24_offlineScreensSendNoRequestAndGiveTheirMessage() {
+    public void offlineScreensSendNoRequestAndGiveTheirMessage() {
         goOffline();
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
         navigate(activity, R.id.nav_latest);

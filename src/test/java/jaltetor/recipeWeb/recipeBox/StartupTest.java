@@ -23,7 +23,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 public class StartupTest extends AppTest {
 
     @Test
-    public void j01_appStart() {
+    public void appStart() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         assertEquals("myfonts/ms.ttf", CalligraphyConfig.get().getFontPath());
@@ -34,7 +34,7 @@ public class StartupTest extends AppTest {
     }
 
     @Test
-    public void j02_splashLicenceCheckStaysWhenThePackageIsNotRegistered() {
+    public void splashLicenceCheckStaysWhenThePackageIsNotRegistered() {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         await();
         assertFalse(splash.isFinishing());
@@ -74,7 +74,7 @@ public class StartupTest extends AppTest {
     }
 
     @Test
-    public void j03_notificationWithRecipeOpensItsDetailsThroughActivityMain() throws Exception {
+    public void notificationWithRecipeOpensItsDetailsThroughActivityMain() throws Exception {
         OneSignal.deliverOpened(new JSONObject().put("recipe_id", "5"));
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
