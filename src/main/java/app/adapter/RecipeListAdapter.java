@@ -44,7 +44,7 @@ import jaltetor.recipeWeb.recipeBox.R;
 public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.RecipeViewHolder> {
     private ArrayList<Recipe> recipes;
     private Context context;
-    private String recipeTitle, recipeId, ingredients, directions, recipeType, videoId;
+    private String recipeTitle, imageUrl, ingredients, directions, recipeType, videoId;
     private FavoriteStore favouriteDb;
 
     public RecipeListAdapter(Context context, ArrayList<Recipe> items) {
@@ -103,14 +103,13 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
                 // These adapter fields must be set before the task is made, because it copies
                 // them for its onPostExecute. A later share tap overwrites them, not the copies.
                 recipeTitle = recipe.getTitle();
-                // recipeId holds the image URL here; it is the argument ShareImageTask downloads.
-                recipeId = recipe.getImage();
+                imageUrl = recipe.getImage();
                 ingredients = recipe.getIngredients();
                 directions = recipe.getDirections();
                 recipeType = recipe.getType();
                 videoId = recipe.getVideoId();
 
-                new ShareImageTask(context).execute(recipeId);
+                new ShareImageTask(context).execute(imageUrl);
             }
         });
 

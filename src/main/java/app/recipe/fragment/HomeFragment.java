@@ -163,7 +163,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         // and bindAdapters never runs.
         if(NetworkUtils.isNetworkAvailable(getActivity())) {
             loadTask = new LoadHomeTask(ApiRequest.encode(request.toString())).execute(AppSettings.apiUrl);
-            Log.e("HomeFragment", ApiRequest.encode(request.toString()));
+            Log.e("daa", ""+ApiRequest.encode(request.toString()));
         }
 
         categoryRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), categoryRecycler, new RecyclerItemClickListener.OnItemClickListener() {
